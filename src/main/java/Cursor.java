@@ -1,0 +1,21 @@
+/**
+ * A position with an index, size and step counter; the default constructor starts at 0,0.
+ */
+public final class Cursor {
+	public int x;
+	public int y;
+	public int index;
+	public int width;
+	public int height;
+	public int step = 0;
+
+	public Cursor() {
+		this.x = 0;
+		this.y = 0;
+	}
+
+	public Cursor(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

@@ -1,0 +1,6 @@
+public final class FramePart {
+    // One frame in a FrameSet
+    public short offsetX;
+    public byte offsetY;
+    public byte extent;
+}

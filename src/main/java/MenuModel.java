@@ -1,0 +1,475 @@
+import java.util.Vector;
+
+public final class MenuModel
+{
+
+    static boolean pending;
+    public int index;
+    public Vector entries;
+    public Vector history;
+    static MenuModel instance;
+    static String message;
+    static String messageTitle;
+    public static int timeout;
+    public static boolean lockedA;
+    public static boolean lockedB;
+    public static boolean lockedC;
+    public static boolean lockedD;
+    public static boolean noticeShown;
+    private static final String labels[];
+
+    public static void setNotice(String s, String s1, int i)
+    {
+        boolean flag = GameStage.isLocked;
+        
+        if(!flag)
+        {
+            if(s == null)
+            {
+                return;
+            }
+            pending = true;
+            message = s;
+            s = s1;
+        }
+        messageTitle = s;
+        timeout = i;
+    }
+
+    public static void showDefaultNotice()
+    {
+        setNotice(Texts.defaultNotice, null, 5000);
+        noticeShown = true;
+    }
+
+    public static void showNotice(String s)
+    {
+        setNotice(s, null, 5000);
+        noticeShown = true;
+    }
+
+    public static void reset()
+    {
+        message = "";
+        messageTitle = null;
+        timeout = 0;
+        noticeShown = false;
+        pending = false;
+    }
+
+    public final void nextIndex()
+    {
+        boolean flag = GameStage.isLocked;
+    
+        index = index + 1;
+        if(!flag)
+        {
+            if(index <= entries.size() - 1)
+            {
+                return;
+            }
+        }
+        index = 0;
+    }
+
+    public final void previousIndex()
+    {
+        boolean flag = GameStage.isLocked;
+    
+        index = index - 1;
+        if(!flag)
+        {
+            if(index >= 0)
+            {
+                return;
+            }
+        }
+        index = entries.size() - 1;
+    }
+
+    public static MenuModel getInstance()
+    {
+        boolean flag = GameStage.isLocked;
+        
+        if(!flag)
+        {
+            if(instance == null)
+            {
+                instance = new MenuModel();
+            }
+        }
+        return instance;
+    }
+
+    public MenuModel()
+    {
+    
+        index = 0;
+        history = new Vector();
+        entries = new Vector();
+        entries.addElement(new MessageLog(Texts.rootItems[0], 0));
+        entries.addElement(new MessageLog(Texts.toolItems[0], 1));
+        entries.addElement(new MessageLog(Texts.infoItems[0], 3));
+        entries.addElement(new MessageLog(Texts.helpItems[0], 4));
+        MessageLog messagelog = findItem(Texts.infoItems[0]);
+        messagelog.append((new StringBuffer()).append(labels[0]).append(Texts.infoItems[1]).toString());
+        messagelog.append((new StringBuffer()).append(labels[0]).append(Texts.infoItems[2]).toString());
+        messagelog.append((new StringBuffer()).append(labels[0]).append(Texts.infoItems[3]).toString());
+        findItem(Texts.toolItems[0]).append((new StringBuffer()).append(labels[0]).append(Texts.toolItems[1]).toString());
+        findItem(Texts.helpItems[0]).append((new StringBuffer()).append(labels[0]).append(Texts.helpItems[1]).toString());
+        findItem(Texts.rootItems[0]).append((new StringBuffer()).append(labels[0]).append(Texts.rootItems[1]).toString());
+    }
+
+    public final MessageLog findItem(String s)
+    {
+        boolean flag = GameStage.isLocked;
+        int paused = InputScreen.isPaused ? 1 : 0;
+        int i = 0;
+        int bound = paused;
+        // step 0 checks an entry, step 1 takes the index as bound, step 2 tests the bound
+        int step;
+        if(!flag)
+        {
+            step = paused != 0 ? 0 : 1;
+        } else
+        {
+            step = 2;
+        }
+        do
+        {
+            switch(step)
+            {
+            case 0:
+                MessageLog messagelog;
+                if((messagelog = (MessageLog)entries.elementAt(i)).text.equals(s))
+                {
+                    return messagelog;
+                }
+                i++;
+                step = 1;
+                break;
+
+            case 1:
+                bound = i;
+                step = 2;
+                break;
+
+            default:
+                if(bound >= entries.size())
+                {
+                    return null;
+                }
+                step = 0;
+                break;
+            }
+        } while(true);
+    }
+
+    public final void addItem(String s, String s1, String s2)
+    {
+        boolean flag = GameStage.isLocked;
+        int paused = InputScreen.isPaused ? 1 : 0;
+        MessageLog messagelog = findItem(s);
+        MessageLog messagelog1 = messagelog;
+        if(!flag)
+        {
+            if(messagelog == null)
+            {
+                messagelog = createItem(s);
+            }
+            messagelog1 = messagelog;
+            
+        }
+        MessageLog messagelog2 = messagelog1;
+        int i = 0;
+        if(LogScreen.active && getInstance().getCurrent() == messagelog2)
+        {
+            int selected = LogScreen.selectedIndex;
+            if(!flag)
+            {
+                if(selected == messagelog2.lines.size() - 1)
+                {
+                    selected = 1;
+                    i = selected;
+                }
+            } else
+            {
+                i = selected;
+            }
+        }
+        String s4;
+        boolean matched = s1.equals(labels[3]);
+        if(!flag && matched)
+        {
+            s4 = labels[10];
+        } else
+        if(!flag && s1.equals(labels[7]))
+        {
+            s4 = labels[1];
+        } else
+        {
+            if(!flag)
+            {
+                matched = s1.equals(labels[11]);
+            }
+            if(matched)
+            {
+                s4 = labels[2];
+            } else
+            {
+                s4 = (new StringBuffer()).append(labels[4]).append(s1).append(TextUtil.newline()).toString();
+            }
+        }
+        messagelog2.lines.addElement(s4);
+        Vector vector = Fonts.logFont.wrapText(s2, 160);
+        int j = 0;
+        do
+        {
+            int k = 0;
+            boolean finished;
+            String s5 = null;
+            if(j < vector.size())
+            {
+                s5 = (new StringBuffer()).append("").append(vector.elementAt(j)).toString();
+                k = s5.indexOf(labels[13]);
+                finished = false;
+            } else
+            {
+                finished = true;
+            }
+            do
+            {
+                if(finished)
+                {
+                    k = i;
+                    if(!flag)
+                    {
+                        if(k != 0)
+                        {
+                            LogScreen.getClient().refresh();
+                        }
+                        String s3 = labels[5];
+                        if(!flag)
+                        {
+                            if(TextUtil.column++ > s3.length())
+                            {
+                                messagelog2.lines.addElement(" ");
+                                messagelog2.lines.addElement(labels[12]);
+                                messagelog2.lines.addElement(labels[6]);
+                                messagelog2.lines.addElement(" ");
+                                TextUtil.column = 0;
+                            }
+                            messagelog2.trimLines();
+                        }
+                        return;
+                    }
+                    finished = false;
+                    continue;
+                }
+                if(!flag)
+                {
+                    if(k > -1)
+                    {
+                        s5 = TextUtil.replace(labels[13], labels[8], s5);
+                        messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
+                        messagelog2.lines.addElement(labels[6]);
+                        if(paused != 0)
+                        {
+                            messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
+                        }
+                    } else
+                    {
+                        messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
+                    }
+                    j++;
+                    k = paused;
+                }
+                if(k == 0)
+                {
+                    break;
+                }
+                finished = true;
+            } while(true);
+        } while(true);
+    }
+
+    public final MessageLog getCurrent()
+    {
+        return (MessageLog)entries.elementAt(index);
+    }
+
+    public final MessageLog createItem(String s)
+    {
+        boolean flag = GameStage.isLocked;
+        MessageLog messagelog = new MessageLog(s, 2);
+        if(!flag)
+        {
+            if(!Screen.compact)
+            {
+                messagelog.append((new StringBuffer()).append(labels[14]).append(Texts.suffix).toString());
+            }
+            entries.addElement(messagelog);
+        }
+        return messagelog;
+    }
+
+    public final void addEntry(String s)
+    {
+        boolean flag = GameStage.isLocked;
+        int paused = InputScreen.isPaused ? 1 : 0;
+        int i = 0;
+        int bound = paused;
+        int step;
+        if(!flag)
+        {
+            step = paused != 0 ? 0 : 1;
+        } else
+        {
+            step = 2;
+        }
+        do
+        {
+            switch(step)
+            {
+            case 0:
+                if(((String)history.elementAt(i)).equals(s))
+                {
+                    return;
+                }
+                i++;
+                step = 1;
+                break;
+
+            case 1:
+                bound = i;
+                step = 2;
+                break;
+
+            default:
+                if(bound >= history.size())
+                {
+                    history.addElement(s);
+                    return;
+                }
+                step = 0;
+                break;
+            }
+        } while(true);
+    }
+
+    public final void removeEntry(String s)
+    {
+        boolean flag = GameStage.isLocked;
+        int paused = InputScreen.isPaused ? 1 : 0;
+        int i = 0;
+        int bound = paused;
+        int step;
+        if(!flag)
+        {
+            step = paused != 0 ? 0 : 1;
+        } else
+        {
+            step = 2;
+        }
+        do
+        {
+            switch(step)
+            {
+            case 0:
+                if(((String)history.elementAt(i)).equals(s))
+                {
+                    history.removeElementAt(i);
+                    return;
+                }
+                i++;
+                step = 1;
+                break;
+
+            case 1:
+                bound = i;
+                step = 2;
+                break;
+
+            default:
+                if(bound >= history.size())
+                {
+                    return;
+                }
+                step = 0;
+                break;
+            }
+        } while(true);
+    }
+
+    // each stored string is XOR-masked in two passes, both keyed by position modulo five
+    private static String decode(String s)
+    {
+        char ac[] = s.toCharArray();
+        for(int i = 0; i < ac.length; i++)
+        {
+            int mask;
+            switch(i % 5)
+            {
+            case 0:
+                mask = 45;
+                break;
+
+            case 1:
+                mask = 13;
+                break;
+
+            case 2:
+                mask = 7;
+                break;
+
+            case 3:
+                mask = 12;
+                break;
+
+            default:
+                mask = 52;
+                break;
+            }
+            ac[i] = (char)(ac[i] ^ mask);
+        }
+        for(int i = 0; i < ac.length; i++)
+        {
+            int mask;
+            switch(i % 5)
+            {
+            case 0:
+                mask = 121;
+                break;
+
+            case 1:
+                mask = 81;
+                break;
+
+            case 2:
+                mask = 56;
+                break;
+
+            case 3:
+                mask = 110;
+                break;
+
+            default:
+                mask = 52;
+                break;
+            }
+            ac[i] = (char)(ac[i] ^ mask);
+        }
+        return new String(ac);
+    }
+
+    static 
+    {
+        labels = new String[] {
+            decode(""), decode(""), decode(""), decode(""), decode(""),
+            decode(""), decode(""), decode(""), decode(""), decode(""),
+            decode(""), decode(""), decode(""), decode(""), decode("")
+        };
+    }
+
+
+}

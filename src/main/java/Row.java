@@ -1,0 +1,7 @@
+public final class Row {
+
+    public Post item;
+    public int x, y;
+    public int height;
+    public String title = "";
+}

@@ -1,0 +1,6 @@
+public final class Tag {
+
+    public int id;
+    public String label;
+    public int count;
+}

@@ -1,0 +1,128 @@
+public final class TextPopup extends BaseMenu
+{
+
+    private String lines[];
+    public int timer;
+    private int margin;
+    public boolean centered;
+    private int contentHeight;
+
+    public TextPopup()
+    {
+        boolean flag = GameStage.isLocked;
+    
+        margin = 30;
+        if(!flag)
+        {
+            if(Screen.screenWidth > 176)
+            {
+                return;
+            }
+            margin = 10;
+        }
+    }
+
+    public final void show()
+    {
+        setContent(Texts.defaultNotice, null, null, null);
+        Screen.popup = this;
+    }
+
+    public final void setContent(String s, Widget t1, Widget t2, Widget t3)
+    {
+        boolean flag = GameStage.isLocked;
+    
+        lines = Fonts.popupFont.splitLines(s, Screen.screenWidth - (40 + (margin << 1)));
+        leftItem = t1;
+        centerItem = t2;
+        rightItem = t3;
+        centered = false;
+        contentHeight = 80;
+        if(!flag)
+        {
+            if(lines.length < 5)
+            {
+                return;
+            }
+        }
+        contentHeight = lines.length * Fonts.popupFont.getHeight() + 20;
+    }
+
+    public final void render(GraphicsContext graphics)
+    {
+        boolean flag = GameStage.isLocked;
+        int paused = InputScreen.isPaused ? 1 : 0;
+    
+        int i = Screen.screenHeight - contentHeight - 38;
+        GuiPainter.drawFrame(margin, i, Screen.screenWidth - (margin << 1), contentHeight, graphics);
+        i += (contentHeight - lines.length * Fonts.popupFont.getHeight()) / 2 - 2;
+        int j = centered ? 1 : 0;
+        if(!flag)
+        {
+            if(j != 0)
+            {
+                i += 8;
+                Screen.drawIcon(Screen.centerX, i - 12, graphics, false);
+            }
+            j = 0;
+        }
+        int bound = paused;
+        // step 0 draws a line, step 1 takes the index as bound, step 2 tests the bound
+        int step;
+        if(!flag)
+        {
+            step = bound != 0 ? 0 : 1;
+        } else
+        {
+            step = 2;
+        }
+        do
+        {
+            switch(step)
+            {
+            case 0:
+                Fonts.popupFont.drawText(graphics, lines[j], Screen.centerX, i, 2);
+                j++;
+                i += Fonts.popupFont.getHeight();
+                step = 1;
+                break;
+
+            case 1:
+                bound = j;
+                step = 2;
+                break;
+
+            default:
+                if(bound >= lines.length)
+                {
+                    super.render(graphics);
+                    return;
+                }
+                step = 0;
+                break;
+            }
+        } while(true);
+    }
+
+    public final void update()
+    {
+        boolean flag = GameStage.isLocked;
+    
+        if(!flag)
+        {
+            if(timer > 0)
+            {
+                timer--;
+                if(!flag)
+                {
+                    if(timer == 1)
+                    {
+                        Screen.closePopup();
+                        timer = 0;
+                    }
+                }
+            }
+        }
+        super.update();
+    }
+}

@@ -1,0 +1,6 @@
+public final class Toggle {
+
+    public boolean enabled;
+    public int index = -1;
+    public boolean dirty = false;
+}
