@@ -8,7 +8,7 @@ public abstract class BaseMenu {
     	
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         
-        g.setClip(0, 0, Screen.width, Screen.height);
+        g.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
 
         GuiPainter.drawBottomBar(g);
         

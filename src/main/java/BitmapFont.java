@@ -9,12 +9,13 @@ import javax.microedition.lcdui.game.Sprite;
 public final class BitmapFont
 {
 	private int spacing;
-	private int glyphHeight;
+	private int glyphHeight = 10;
 	
 	private Image image;
 	
 	private String charSet;
-	private int[][] glyphs;
+	// one blank placeholder glyph until a glyph table loads
+	private int[][] glyphs = { { 0, 0, 6, 10 } };
 	
 	private static String charSetText;
 	
@@ -121,7 +122,7 @@ public final class BitmapFont
 	
 	public final void loadImage()
 	{
-		image = Screen.createImage(imagePath);
+		image = Screen.loadImage(imagePath);
 	}
 	
 	public final void releaseImage()
@@ -170,7 +171,7 @@ public final class BitmapFont
 			if (index == -1) index = 0;
 			
 			if (index >= 0) {
-				g.drawRegion(image,
+				g.drawImageRegion(image,
 						glyphs[index][0], glyphs[index][1], glyphs[index][2], glyphs[index][3],
 						Sprite.TRANS_NONE, xp, y, Graphics.TOP | Graphics.LEFT);
 			}
@@ -201,16 +202,16 @@ public final class BitmapFont
 			if (index == -1) index = 0;
 			
 			if (index >= 0) {
-				g.drawRegion(
+				g.drawImageRegion(
 						shadowFont.image,
 						glyphs[index][0], glyphs[index][1], glyphs[index][2], glyphs[index][3],
 						Sprite.TRANS_NONE, xp + 1, y, Graphics.TOP | Graphics.LEFT);
-				g.drawRegion(
+				g.drawImageRegion(
 						shadowFont.image,
 						glyphs[index][0], glyphs[index][1], glyphs[index][2], glyphs[index][3],
 						Sprite.TRANS_NONE, xp, y + 1, Graphics.TOP | Graphics.LEFT);
 				
-				g.drawRegion(
+				g.drawImageRegion(
 						image,
 						glyphs[index][0], glyphs[index][1], glyphs[index][2], glyphs[index][3],
 						Sprite.TRANS_NONE, xp, y, Graphics.TOP | Graphics.LEFT);

@@ -11,12 +11,12 @@ public final class Chaser {
     private int phase;
     private int timer;
     int mode;
-    private Actor target;
+    private AssetLoader target;
     int[] waveX;
     int[] waveY;
     private int[] waveDir;
 
-    public Chaser(int x, int y, Actor target) {
+    public Chaser(int x, int y, AssetLoader target) {
         this.posX = x;
         this.posY = y;
         this.baseX = x;

@@ -8,6 +8,13 @@ public final class Cursor {
 	public int width;
 	public int height;
 	public int step = 0;
+	// a particle's depth, drift, animation period and tick
+	public int depth;
+	public int dx;
+	public int period;
+	public int tick;
+	// the points of a path
+	public Cursor[] waypoints;
 
 	public Cursor() {
 		this.x = 0;

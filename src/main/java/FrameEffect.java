@@ -1,6 +1,6 @@
 public final class FrameEffect extends Effect2 {
     private AssetLoader target;
-    private Frames frames;
+    private FrameSet frames;
     private int x;
     private int y;
     private int frameIndex;
@@ -9,7 +9,7 @@ public final class FrameEffect extends Effect2 {
 
     public static void spawnAt(int frameSet, int x, int y, int repeats) {
         FrameEffect effect = new FrameEffect();
-        effect.frames = Callback.frames[frameSet];
+        effect.frames = Callback.frameSets[frameSet];
         effect.x = x;
         effect.y = y;
         effect.repeats = (short)repeats;
@@ -18,7 +18,7 @@ public final class FrameEffect extends Effect2 {
 
     public static void spawnFollowing(int frameSet, AssetLoader target, int repeats) {
         FrameEffect effect = new FrameEffect();
-        effect.frames = Callback.frames[frameSet];
+        effect.frames = Callback.frameSets[frameSet];
         effect.target = target;
         effect.repeats = (short)repeats;
         effects.addElement(effect);
@@ -26,7 +26,7 @@ public final class FrameEffect extends Effect2 {
 
     public static void spawnTimed(int frameSet, AssetLoader target, int seconds) {
         FrameEffect effect = new FrameEffect();
-        effect.frames = Callback.frames[frameSet];
+        effect.frames = Callback.frameSets[frameSet];
         effect.target = target;
         effect.expireTime = System.currentTimeMillis() + seconds * 1000;
         effects.addElement(effect);
@@ -40,10 +40,10 @@ public final class FrameEffect extends Effect2 {
             }
         }
 
-        int drawX = this.x + this.frames.items[this.frameIndex].offsetX;
-        int drawY = this.y + this.frames.items[this.frameIndex].offsetY;
+        int drawX = this.x + this.frames.frames[this.frameIndex].offsetX;
+        int drawY = this.y + this.frames.frames[this.frameIndex].offsetY;
         if (Screen.isOnScreen(drawX, drawY)) {
-            Effects.draw(g, this.frames.items[this.frameIndex].imageId, drawX, drawY, 0, 3);
+            Effects.drawSprite(g, this.frames.frames[this.frameIndex].extent, drawX, drawY, 0, 3);
         }
 
     }
@@ -59,7 +59,7 @@ public final class FrameEffect extends Effect2 {
                 if (state != 0) {
                     // timed effects loop their frames until the expiry time has passed
                     this.frameIndex++;
-                    if (this.frameIndex >= this.frames.items.length) {
+                    if (this.frameIndex >= this.frames.frames.length) {
                         this.frameIndex = 0;
                     }
 
@@ -83,7 +83,7 @@ public final class FrameEffect extends Effect2 {
                 state = this.frameIndex;
             }
 
-            period = this.frames.items.length;
+            period = this.frames.frames.length;
             if (!locked) {
                 if (state >= period) {
                     this.repeats--;
@@ -113,7 +113,7 @@ public final class FrameEffect extends Effect2 {
                 followed = this.target;
             }
 
-            if (followed != AssetLoader.getDefault()) {
+            if (followed != AssetLoader.client()) {
                 boolean present = Callback.actors.contains(this.target);
                 if (!locked && !present) {
                     effects.removeElement(this);

@@ -90,7 +90,7 @@ public class GameStage {
     }
 
     public void paint(Canvas2 canvas) {
-        canvas.translate(-canvas.getOffsetX(), -canvas.getOffsetY());
+        canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
         canvas.setClip(0, 0, Screen.screenWidth, Screen.screenHeight + 1);
         GuiPainter.drawBottomBar(canvas);
         if (isLocked) {
@@ -105,7 +105,7 @@ public class GameStage {
                     MessageBox.getInstance().hiddenItem,
                     MessageBox.getInstance().softKeyRight
             );
-        } else if (Screen.menu == null && !Screen.dialog.shown) {
+        } else if (Screen.menu == null && (Screen.dialog == null || !Screen.dialog.shown)) {
             GuiPainter.drawSlots(canvas, leftAction, centerAction, rightAction);
         }
     }
@@ -123,12 +123,12 @@ public class GameStage {
         if (isLocked) {
             // Locked mode activates the soft keys without testing the input
             boolean hasPendingAction;
-            if (Screen.keyDown[5]) {
+            if (Screen.keyPressed[5]) {
                 MessageBox.getInstance().softKeyLeft.activate();
                 hasPendingAction = InputScreen.isPaused;
             } else {
                 leftAction.activate();
-                hasPendingAction = Screen.keyDown[13];
+                hasPendingAction = Screen.keyPressed[13];
             }
             if (!hasPendingAction) {
                 rightAction.activate();
@@ -137,16 +137,16 @@ public class GameStage {
             MessageBox.getInstance().softKeyRight.activate();
             return;
         }
-        if (Screen.keyDown[5] || isTargetable(Screen.activeStage.centerAction)) {
-            Screen.keyDown[5] = false;
+        if (Screen.keyPressed[5] || isTargetable(Screen.activeStage.centerAction)) {
+            Screen.keyPressed[5] = false;
             selectedSlot = -1;
             Screen.confirmed = false;
             if (centerAction != null) {
                 centerAction.activate();
             }
         }
-        if (Screen.keyDown[12] || isTargetable(Screen.activeStage.leftAction)) {
-            Screen.keyDown[12] = false;
+        if (Screen.keyPressed[12] || isTargetable(Screen.activeStage.leftAction)) {
+            Screen.keyPressed[12] = false;
             selectedSlot = -1;
             Screen.confirmed = false;
             if (MessageBox.getInstance().active) {
@@ -160,12 +160,12 @@ public class GameStage {
                 leftAction.activate();
             }
         }
-        boolean hasPendingAction = Screen.keyDown[13] || isTargetable(Screen.activeStage.rightAction);
+        boolean hasPendingAction = Screen.keyPressed[13] || isTargetable(Screen.activeStage.rightAction);
         if (!hasPendingAction) {
             return;
         }
 
-        Screen.keyDown[13] = false;
+        Screen.keyPressed[13] = false;
         selectedSlot = -1;
         Screen.confirmed = false;
         MessageBox msg = MessageBox.getInstance();
@@ -194,7 +194,7 @@ public class GameStage {
         // Widgets with a position are hit-tested against their own bounds
         if (widget.x != 0 && widget.y != 0) {
             if (Screen.inBounds(widget.x, widget.y, widget.width, widget.height)) {
-                if (Screen.touched) {
+                if (Screen.touchScreen) {
                     widget.selected = true;
                     boolean holding = InputScreen.isPaused;
                     if (holding) {

@@ -143,7 +143,7 @@ public final class GameUnit extends AssetLoader {
             Effects.drawSprite(canvas, frameSet.frames[frameIndex].extent, x + frameSet.frames[frameIndex].offsetX, y + frameSet.frames[frameIndex].offsetY, 0, 3);
             // The frame is drawn first, then advanced on even ticks only, wrapping to 0 after the
             // last frame.
-            if (Screen.tick % 2 == 0) {
+            if (Screen.frameCounter % 2 == 0) {
                 frameIndex++;
                 if (frameIndex >= frameSet.frames.length) frameIndex = 0;
             }

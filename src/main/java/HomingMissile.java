@@ -14,7 +14,7 @@ public final class HomingMissile extends Effect2 {
    private int power;
    private int radius;
    private AssetLoader target;
-   private Target targetActor;
+   private AssetLoader targetActor;
 
    private void setAngle(int angle) {
       this.angle = angle;
@@ -26,7 +26,7 @@ public final class HomingMissile extends Effect2 {
       effects.addElement(new HomingMissile(x, y, fromPlayer, level, kind, power, radius, target));
    }
 
-   public static void spawn(int x, int y, Target targetActor) {
+   public static void spawn(int x, int y, AssetLoader targetActor) {
       effects.addElement(new HomingMissile(x, y, targetActor));
    }
 
@@ -65,7 +65,7 @@ public final class HomingMissile extends Effect2 {
       this.setAngle(300);
    }
 
-   private HomingMissile(int x, int y, Target targetActor) {
+   private HomingMissile(int x, int y, AssetLoader targetActor) {
       this.mode = 1;
       this.x = x;
       this.y = y;
@@ -233,33 +233,33 @@ public final class HomingMissile extends Effect2 {
             int frame = Screen.frameCounter % 7;
             if (this.kind == 114) {
                if (frame < 4) {
-                  Effects.draw(g, 1299, this.x, this.y, 0, 3);
+                  Effects.drawSprite(g, 1299, this.x, this.y, 0, 3);
                   return;
                }
 
-               Effects.draw(g, 1307, this.x, this.y, 0, 3);
+               Effects.drawSprite(g, 1307, this.x, this.y, 0, 3);
                return;
             }
 
             if (this.kind == 115) {
                frame = Screen.frameCounter % 20;
                if (frame < 4) {
-                  Effects.draw(g, 1379, this.x, this.y, 0, 3);
+                  Effects.drawSprite(g, 1379, this.x, this.y, 0, 3);
                   return;
                }
 
                if (frame < 8) {
-                  Effects.draw(g, 1380, this.x, this.y, 0, 3);
+                  Effects.drawSprite(g, 1380, this.x, this.y, 0, 3);
                   return;
                }
 
                if (frame < 12) {
-                  Effects.draw(g, 1379, this.x, this.y, 0, 3);
+                  Effects.drawSprite(g, 1379, this.x, this.y, 0, 3);
                   return;
                }
 
                if (frame < 16) {
-                  Effects.draw(g, 1380, this.x, this.y, 0, 3);
+                  Effects.drawSprite(g, 1380, this.x, this.y, 0, 3);
                   return;
                }
 
@@ -272,22 +272,22 @@ public final class HomingMissile extends Effect2 {
 
             frame = Screen.frameCounter % 17;
             if (frame < 4) {
-               Effects.draw(g, 1399, this.x, this.y, 0, 3);
+               Effects.drawSprite(g, 1399, this.x, this.y, 0, 3);
                return;
             }
 
             if (frame < 8) {
-               Effects.draw(g, 1400, this.x, this.y, 0, 3);
+               Effects.drawSprite(g, 1400, this.x, this.y, 0, 3);
                return;
             }
 
             if (frame < 12) {
-               Effects.draw(g, 1401, this.x, this.y, 0, 3);
+               Effects.drawSprite(g, 1401, this.x, this.y, 0, 3);
                return;
             }
 
             if (frame < 16) {
-               Effects.draw(g, 1402, this.x, this.y, 0, 3);
+               Effects.drawSprite(g, 1402, this.x, this.y, 0, 3);
                return;
             }
 
@@ -298,10 +298,10 @@ public final class HomingMissile extends Effect2 {
       }
 
       if (check > 0) {
-         Effects.draw(g, 926, this.x, this.y, 0, 3);
+         Effects.drawSprite(g, 926, this.x, this.y, 0, 3);
          return;
       }
 
-      Effects.draw(g, 1022, this.x, this.y, 0, 3);
+      Effects.drawSprite(g, 1022, this.x, this.y, 0, 3);
    }
 }

@@ -3,6 +3,6 @@
  */
 public final class ItemGroup {
 	public int size;
-	public ItemEntry[] primary;
-	public ItemEntry[] secondary;
+	public ItemSlot[] primary;
+	public ItemSlot[] secondary;
 }

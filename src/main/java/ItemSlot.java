@@ -143,8 +143,8 @@ public final class ItemSlot {
 			ownerId = id;
 		}
 		// While not locked, ownerId has been replaced by id, so the match is on the slot id.
-		if (ownerId == AssetLoader.get().currentId) {
-			this.owner = AssetLoader.get();
+		if (ownerId == AssetLoader.client().currentId) {
+			this.owner = AssetLoader.client();
 		} else {
 			this.owner = Callback.findOwner(id);
 		}
@@ -161,7 +161,7 @@ public final class ItemSlot {
 		boolean checkBound = GameStage.isLocked || i == 0;
 		while (!checkBound || i < Callback.slots.size()) {
 			ItemSlot s = (ItemSlot) Callback.slots.elementAt(i2);
-			if (s.id != AssetLoader.get().currentId) {
+			if (s.id != AssetLoader.client().currentId) {
 				s.owner = Callback.findOwner(s.id);
 			}
 			i2++;

@@ -31,8 +31,8 @@ public final class ListScreen
 
     public ListScreen()
     {
-        header = new Widget(Texts.headerTitle, 0);
-        footer = new Widget(Texts.footerTitle, Screen.screenWidth - 71, Screen.screenHeight - GameStage.markerOffset + 1);
+        header = new Widget(Strings.headerTitle, 0);
+        footer = new Widget(Strings.footerTitle, Screen.screenWidth - 71, Screen.screenHeight - GameStage.markerOffset + 1);
         hovered = null;
         columnWidths = new int[3];
     }
@@ -73,9 +73,9 @@ public final class ListScreen
             {
             case 0:
                 Widget widget;
-                if(Fonts.menuFont.measureWidth((widget = (Widget)vector.elementAt(i)).label) > rowHeight - 8)
+                if(BitmapFont.fontWide.measureWidth((widget = (Widget)vector.elementAt(i)).label) > rowHeight - 8)
                 {
-                    widget.lines = Fonts.menuFont.splitLines(widget.label, rowHeight - 8);
+                    widget.lines = BitmapFont.fontWide.splitLines(widget.label, rowHeight - 8);
                 }
                 i++;
                 step = 1;
@@ -182,8 +182,8 @@ public final class ListScreen
                     step = 0;
                     break;
                 }
-                items.addElement(new Widget(Texts.addLabel, null, 12006, null));
-                items.addElement(new Widget(Texts.removeLabel, null, 12008, null));
+                items.addElement(new Widget(Strings.addLabel, null, 12006, null));
+                items.addElement(new Widget(Strings.removeLabel, null, 12008, null));
                 i = 0;
                 bound = paused;
                 if(flag)
@@ -197,9 +197,9 @@ public final class ListScreen
                     if(fitStep == 0)
                     {
                         Widget widget;
-                        if(Fonts.menuFont.measureWidth((widget = (Widget)items.elementAt(i)).label) > rowHeight - 8)
+                        if(BitmapFont.fontWide.measureWidth((widget = (Widget)items.elementAt(i)).label) > rowHeight - 8)
                         {
-                            widget.lines = Fonts.menuFont.splitLines(widget.label, rowHeight - 8);
+                            widget.lines = BitmapFont.fontWide.splitLines(widget.label, rowHeight - 8);
                         }
                         i++;
                         fitStep = 1;

@@ -64,18 +64,18 @@ public final class MarqueeTicker {
         if(current == null) {
             return;
         }
-        canvas2.setClip(0, 0, Screen.width, Screen.height);
+        canvas2.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
         if(!Screen.largeLayout) {
-            GuiPainter.drawFrame(-6, -4, Screen.width + 10, height + 8, canvas2);
+            GuiPainter.drawFrame(-6, -4, Screen.screenWidth + 10, height + 8, canvas2);
             if(InputScreen.isPaused) {
             	canvas2.setColor(0);
-            	canvas2.fillRect(0, 0, Screen.width, height);
+            	canvas2.fillRect(0, 0, Screen.screenWidth, height);
             }
         } else {
         	canvas2.setColor(0);
-        	canvas2.fillRect(0, 0, Screen.width, height);
+        	canvas2.fillRect(0, 0, Screen.screenWidth, height);
         }
-        canvas2.setClip(0, 0, Screen.width, height + 5);
+        canvas2.setClip(0, 0, Screen.screenWidth, height + 5);
         current.font.drawText(canvas2, current.text, MarqueeTicker.offset, 5, 0);
     }
 
@@ -104,7 +104,7 @@ public final class MarqueeTicker {
 		}
 		
 		if(state == 3) {
-			if(offset + textWidth < target + Screen.width - 160) {
+			if(offset + textWidth < target + Screen.screenWidth - 160) {
 				offset -= 6;
 				if (InputScreen.isPaused) {
 					offset -= 2;
@@ -141,7 +141,7 @@ public final class MarqueeTicker {
             textWidth = current.font.measureWidth(current.text);
             step = 0;
 			state = 0;
-            offset = Screen.width;
+            offset = Screen.screenWidth;
             return;
         }
 		current = null;
@@ -150,7 +150,7 @@ public final class MarqueeTicker {
 		}
 	}
 	
-	public static void addMessage(String s, int i, GameFont font) {
+	public static void addMessage(String s, int i, BitmapFont font) {
 		if(current != null && current.text != null && s.equals(current.text)) {
 			return;
 		}
@@ -183,7 +183,7 @@ public final class MarqueeTicker {
 				}
 			}
 		}
-		if(Screen.width == 128) {
+		if(Screen.screenWidth == 128) {
             target = 1;
 		}
 		if(history.size() > 10) {

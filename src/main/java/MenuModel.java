@@ -38,7 +38,7 @@ public final class MenuModel
 
     public static void showDefaultNotice()
     {
-        setNotice(Texts.defaultNotice, null, 5000);
+        setNotice(Strings.defaultNotice, null, 5000);
         noticeShown = true;
     }
 
@@ -107,17 +107,17 @@ public final class MenuModel
         index = 0;
         history = new Vector();
         entries = new Vector();
-        entries.addElement(new MessageLog(Texts.rootItems[0], 0));
-        entries.addElement(new MessageLog(Texts.toolItems[0], 1));
-        entries.addElement(new MessageLog(Texts.infoItems[0], 3));
-        entries.addElement(new MessageLog(Texts.helpItems[0], 4));
-        MessageLog messagelog = findItem(Texts.infoItems[0]);
-        messagelog.append((new StringBuffer()).append(labels[0]).append(Texts.infoItems[1]).toString());
-        messagelog.append((new StringBuffer()).append(labels[0]).append(Texts.infoItems[2]).toString());
-        messagelog.append((new StringBuffer()).append(labels[0]).append(Texts.infoItems[3]).toString());
-        findItem(Texts.toolItems[0]).append((new StringBuffer()).append(labels[0]).append(Texts.toolItems[1]).toString());
-        findItem(Texts.helpItems[0]).append((new StringBuffer()).append(labels[0]).append(Texts.helpItems[1]).toString());
-        findItem(Texts.rootItems[0]).append((new StringBuffer()).append(labels[0]).append(Texts.rootItems[1]).toString());
+        entries.addElement(new MessageLog(Strings.rootItems[0], 0));
+        entries.addElement(new MessageLog(Strings.toolItems[0], 1));
+        entries.addElement(new MessageLog(Strings.infoItems[0], 3));
+        entries.addElement(new MessageLog(Strings.helpItems[0], 4));
+        MessageLog messagelog = findItem(Strings.infoItems[0]);
+        messagelog.append((new StringBuffer()).append(labels[0]).append(Strings.infoItems[1]).toString());
+        messagelog.append((new StringBuffer()).append(labels[0]).append(Strings.infoItems[2]).toString());
+        messagelog.append((new StringBuffer()).append(labels[0]).append(Strings.infoItems[3]).toString());
+        findItem(Strings.toolItems[0]).append((new StringBuffer()).append(labels[0]).append(Strings.toolItems[1]).toString());
+        findItem(Strings.helpItems[0]).append((new StringBuffer()).append(labels[0]).append(Strings.helpItems[1]).toString());
+        findItem(Strings.rootItems[0]).append((new StringBuffer()).append(labels[0]).append(Strings.rootItems[1]).toString());
     }
 
     public final MessageLog findItem(String s)
@@ -182,9 +182,9 @@ public final class MenuModel
         }
         MessageLog messagelog2 = messagelog1;
         int i = 0;
-        if(LogScreen.active && getInstance().getCurrent() == messagelog2)
+        if(Callback.enabled && getInstance().getCurrent() == messagelog2)
         {
-            int selected = LogScreen.selectedIndex;
+            int selected = Callback.pageBase;
             if(!flag)
             {
                 if(selected == messagelog2.lines.size() - 1)
@@ -221,7 +221,7 @@ public final class MenuModel
             }
         }
         messagelog2.lines.addElement(s4);
-        Vector vector = Fonts.logFont.wrapText(s2, 160);
+        Vector vector = BitmapFont.fontCaption.wrapText(s2, 160);
         int j = 0;
         do
         {
@@ -246,7 +246,7 @@ public final class MenuModel
                     {
                         if(k != 0)
                         {
-                            LogScreen.getClient().refresh();
+                            Callback.getClient().flush();
                         }
                         String s3 = labels[5];
                         if(!flag)
@@ -270,7 +270,7 @@ public final class MenuModel
                 {
                     if(k > -1)
                     {
-                        s5 = TextUtil.replace(labels[13], labels[8], s5);
+                        s5 = TextUtil.replaceAll(s5, labels[13], labels[8]);
                         messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
                         messagelog2.lines.addElement(labels[6]);
                         if(paused != 0)
@@ -306,7 +306,7 @@ public final class MenuModel
         {
             if(!Screen.compact)
             {
-                messagelog.append((new StringBuffer()).append(labels[14]).append(Texts.suffix).toString());
+                messagelog.append((new StringBuffer()).append(labels[14]).append(Strings.suffix).toString());
             }
             entries.addElement(messagelog);
         }

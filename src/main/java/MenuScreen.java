@@ -2,7 +2,7 @@ public final class MenuScreen extends GameStage implements EventListener
 {
 	public final void showScreen()
 	{
-		Callback.screenHeight = Screen.height;
+		Callback.screenHeight = Screen.screenHeight;
 		if( Screen.displayMode == 2 )
 			Screen.setBackground( 0 );
 		else
@@ -21,21 +21,21 @@ public final class MenuScreen extends GameStage implements EventListener
 		
 		width = 170;
 		height = 175;
-		if(Screen.width == 128 || Screen.height <= 208)
+		if(Screen.screenWidth == 128 || Screen.screenHeight <= 208)
 		{
 			width = 126;
 			height = 160;
 		}
 		
-		x = Screen.width / 2 - width / 2;
-		y = Screen.height / 2 - height / 2;
-		if(Screen.height <= 250)
+		x = Screen.screenWidth / 2 - width / 2;
+		y = Screen.screenHeight / 2 - height / 2;
+		if(Screen.screenHeight <= 250)
 		{
 			y-=10;
 		}
 		centerAction = new Widget( Screen.touchScreen ? "" : Strings.selectLabel, this, 1000, null );
 			
-		rightAction = new Widget(Strings.backLabel, Screen.backListener, 8885, null);
+		rightAction = new Widget(Strings.backLabel, Callback.getClient(), 8885, null);
 		selected = -1;
 		if( Screen.touchScreen )
 			return;
@@ -45,25 +45,25 @@ public final class MenuScreen extends GameStage implements EventListener
 	public final void paint(Canvas2 g)
 	{
 		g.setColor(0);
-		g.fillRect(0, 0, Screen.width, Screen.height);
+		g.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
 		Screen.drawBackground(g);
 
 			//Standard window
-		GuiPainter.drawWindow(x, y, width, height, g);
+		GuiPainter.drawFrame(x, y, width, height, g);
 		
 			//Window header
-		g.setColor(GuiPainter.panelColor);
-		g.fillRoundRect(Screen.centerX - BitmapFont.fontOutline.stringWidth( Strings.menuTitle ) / 2 - 12, y + 7, BitmapFont.fontOutline.stringWidth( Strings.menuTitle ) + 22, 24, 6, 6);
+		g.setColor(GuiPainter.edgeColor);
+		g.fillRoundRect(Screen.centerX - BitmapFont.fontOutline.measureWidth( Strings.menuTitle ) / 2 - 12, y + 7, BitmapFont.fontOutline.measureWidth( Strings.menuTitle ) + 22, 24, 6, 6);
 		g.setColor(GuiPainter.highlightColor);
-		g.drawRoundRect(Screen.centerX - BitmapFont.fontOutline.stringWidth( Strings.menuTitle ) / 2 - 12, y + 7, BitmapFont.fontOutline.stringWidth( Strings.menuTitle ) + 22, 24, 6, 6);
+		g.drawRoundRect(Screen.centerX - BitmapFont.fontOutline.measureWidth( Strings.menuTitle ) / 2 - 12, y + 7, BitmapFont.fontOutline.measureWidth( Strings.menuTitle ) + 22, 24, 6, 6);
 		
-		BitmapFont.fontOutline.drawString(g, Strings.menuTitle, Screen.centerX, y + 12, 2);
+		BitmapFont.fontOutline.drawText(g, Strings.menuTitle, Screen.centerX, y + 12, 2);
 		
 			//Menu items
 		int yPos = y + 50;
 		for(int i = 0; i < Strings.menuItems.length; i++)
 		{
-			g.setColor(GuiPainter.panelColor);
+			g.setColor(GuiPainter.edgeColor);
 			g.fillRect(x + 10, yPos + i * 35, width - 20, 28);
 			g.setColor(5720393);
 			g.drawRect(x + 10, yPos + i * 35, width - 20, 28);
@@ -75,17 +75,17 @@ public final class MenuScreen extends GameStage implements EventListener
 				g.setColor(11053224);
 				g.drawRect(x + 10, yPos + i * 35, width - 20, 28);
 			}
-			BitmapFont.fontWide.drawString(g, Strings.menuItems[i], x + width / 2, yPos + i * 35 + 8, 2);
+			BitmapFont.fontWide.drawText(g, Strings.menuItems[i], x + width / 2, yPos + i * 35 + 8, 2);
 		}
 
 		super.paint(g);
-		GuiPainter.drawSoftKeys(g, leftAction, centerAction, rightAction);
+		GuiPainter.drawSlots(g, leftAction, centerAction, rightAction);
 	}
 
 	public final void tick()
 	{
 		Callback.offset++;
-		if(Callback.offset > 100 + Screen.width * 3)
+		if(Callback.offset > 100 + Screen.screenWidth * 3)
 			Callback.offset = 100;
 
 		super.tick();
@@ -93,7 +93,7 @@ public final class MenuScreen extends GameStage implements EventListener
 
 	public final void handleInput()
 	{
-		boolean keyPressed = Screen.keys[2] || Screen.keys[4] || Screen.keys[6] || Screen.keys[8];
+		boolean keyPressed = Screen.keyPressed[2] || Screen.keyPressed[4] || Screen.keyPressed[6] || Screen.keyPressed[8];
 		if(keyPressed)
 		{
 			selected = selected == 0 ? 1 : 0;
@@ -107,7 +107,7 @@ public final class MenuScreen extends GameStage implements EventListener
 			return;
 		}
 		
-		if(Screen.pointerInRect(x + 10, y + 45, width - 10, 70))
+		if(Screen.inBounds(x + 10, y + 45, width - 10, 70))
 		{
 			if(Screen.pointerPressed)
 				selected = (Screen.pointerY - (y + 45)) / 35;
@@ -142,7 +142,7 @@ public final class MenuScreen extends GameStage implements EventListener
 		Strings.delete(settingKeys[2]);
 		Strings.delete(settingKeys[1]);
 		Screen.reloadResources();
-		Screen.app.refresh();
+		NothingNinja.midlet.refresh();
 	}
 	
 	//Each key is XOR-encoded in two passes
@@ -150,7 +150,7 @@ public final class MenuScreen extends GameStage implements EventListener
 	{
 		char[] ch = str.toCharArray();
 		int i = 0;
-		do
+		while(i < ch.length)
 		{
 			switch(i % 5)
 			{
@@ -162,7 +162,6 @@ public final class MenuScreen extends GameStage implements EventListener
 			}
 			i++;
 		}
-		while(i < ch.length);
 		for(i = 0; i < ch.length; i++)
 		{
 			switch(i % 5)

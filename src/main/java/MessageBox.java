@@ -27,7 +27,7 @@ protected MessageBox()
 	menu.width = ( GameCanvas.instance.getScreenWidth() - 32 );
 	menu.height = GameStage.rowHeight + 2;
 	menu.enabled = true;
-	menu.setCapacity(40);
+	menu.setMaxLength(40);
 }
         
 	public static MessageBox getInstance(){
@@ -37,8 +37,8 @@ protected MessageBox()
 		}	               
 		return instance;
 	}
-        public Widget softKeyLeft = new Widget( Strings.sendLabel, MessageBox.this, 8000,1, Screen.height -GameStage.markerOffset + 1);
-        public Widget softKeyRight = new Widget( Strings.backLabel, MessageBox.this, 8001,Screen.width - 53, Screen.height -GameStage.markerOffset + 1);
+        public Widget softKeyLeft = new Widget( Strings.sendLabel, MessageBox.this, 8000,1, Screen.screenHeight -GameStage.markerOffset + 1);
+        public Widget softKeyRight = new Widget( Strings.backLabel, MessageBox.this, 8001,Screen.screenWidth - 53, Screen.screenHeight -GameStage.markerOffset + 1);
         public Widget hiddenItem = null;
 
 

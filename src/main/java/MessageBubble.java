@@ -52,7 +52,7 @@ public static MessageBubble create(String aString, int aIndex, AssetLoader aOwne
     int aL = aString.length();
     if(aL < 10)
         wPop.width = 64;
-    if(Screen.width == 128)
+    if(Screen.screenWidth == 128)
         wPop.width = 128;	        
     wPop.lines = BitmapFont.fontTitle.splitLines(aString, wPop.width-10);            
     wPop.index = aIndex;
@@ -71,7 +71,7 @@ public static MessageBubble create(String aString, int aIndex, AssetLoader aOwne
      * Follows the owner, counts down and removes the bubble once it expires
      * or the owner no longer holds it.
      */
-    public final void tick()
+    public final void update()
     {
 
         if (owner != null)    {
@@ -105,7 +105,7 @@ public static MessageBubble create(String aString, int aIndex, AssetLoader aOwne
      * @param aG
      *            The graphics object used for painting.
      */
-    public final void paint(Canvas2 aG)
+    public final void draw(Canvas2 aG)
     {        
         
     		int AX = anchorX;

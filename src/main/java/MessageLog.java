@@ -80,7 +80,7 @@ public final class MessageLog {
                     pending = atBottom;
                     if (!locked) {
                         if (pending != 0) {
-                            Callback.client().flush();
+                            Callback.getClient().flush();
                         }
 
                         trimLines();

@@ -91,8 +91,8 @@ public final class ParticleLayer extends Effect2 {
 		}
 
 		for (int i = 0; i < count; i++) {
-			Cursor particle = new Cursor((Callback.cameraX - 20 + Trig.randomInt((Screen.width + 40) / 5) * 5) * 10,
-					(Callback.cameraY - 20 + Trig.randomInt(Screen.height / 5) * 5) * 10);
+			Cursor particle = new Cursor((Callback.cameraX - 20 + Trig.randomInt((Screen.screenWidth + 40) / 5) * 5) * 10,
+					(Callback.cameraY - 20 + Trig.randomInt(Screen.screenHeight / 5) * 5) * 10);
 			if (kind == 3) {
 				particle.depth = Trig.randomInt(3);
 			} else {
@@ -106,14 +106,14 @@ public final class ParticleLayer extends Effect2 {
 		}
 	}
 
-	public final void render(Canvas2 g) {
+	public final void draw(Canvas2 g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, -200, Screen.width, 200 + Screen.height);
+		g.setClip(0, -200, Screen.screenWidth, 200 + Screen.screenHeight);
 		switch (this.kind) {
 			case 1:
 				for (int i = 0; i < this.count; i++) {
 					Cursor particle = (Cursor) this.items.elementAt(i);
-					largeSprites.drawFrame(particle.tick / (particle.period / 4), particle.x / 10 - Callback.cameraX,
+					largeSprites.drawTile(particle.tick / (particle.period / 4), particle.x / 10 - Callback.cameraX,
 							particle.y / 10 - Callback.cameraY, 0, 3, g);
 				}
 				return;
@@ -126,8 +126,8 @@ public final class ParticleLayer extends Effect2 {
 							Stats.instance = new Stats();
 						}
 
-						int offset = Stats.instance.scrollX * ((2 - particle.depth) * 20) / 120 - Callback.cameraX;
-						smallSprites.drawFrame(particle.depth, offset + particle.x / 10, particle.y / 10 - Callback.cameraY, 2, 0, g);
+						int offset = Callback.cameraX * ((2 - particle.depth) * 20) / 120 - Callback.cameraX;
+						smallSprites.drawTile(particle.depth, offset + particle.x / 10, particle.y / 10 - Callback.cameraY, 2, 0, g);
 					}
 				}
 				return;
@@ -148,9 +148,9 @@ public final class ParticleLayer extends Effect2 {
 						particle.tick = 0;
 					}
 
-					if (particle.y / 10 > Callback.cameraY + Screen.height - (3 - particle.depth) * 40
+					if (particle.y / 10 > Callback.cameraY + Screen.screenHeight - (3 - particle.depth) * 40
 							|| particle.x / 10 < Callback.cameraX - Screen.marginX
-							|| particle.x / 10 > Callback.cameraX + Screen.width + Screen.marginX) {
+							|| particle.x / 10 > Callback.cameraX + Screen.screenWidth + Screen.marginX) {
 						if (particle.y / 10 > 24) {
 							int splashX = particle.x / 10 + Callback.cameraX;
 							int splashY = particle.y / 10 + Callback.cameraY;
@@ -168,18 +168,18 @@ public final class ParticleLayer extends Effect2 {
 					Cursor particle = (Cursor) this.items.elementAt(i);
 					particle.y += (particle.depth + 1) * 5;
 					particle.x += particle.depth + 1 << 1;
-					if (particle.y / 10 > Callback.cameraY + Screen.height - (3 - particle.depth) * 30) {
+					if (particle.y / 10 > Callback.cameraY + Screen.screenHeight - (3 - particle.depth) * 30) {
 						respawn(particle);
 					}
 
 					// wrap around horizontally, taking the depth's parallax into account
 					int parallax = Callback.cameraX * ((2 - particle.depth) * 20) / 120;
 					if (particle.x / 10 + parallax < Callback.cameraX - 10) {
-						particle.x += (Screen.width + 20) * 10;
+						particle.x += (Screen.screenWidth + 20) * 10;
 					}
 
-					if (particle.x / 10 + parallax > Callback.cameraX + Screen.width + 10) {
-						particle.x -= (Screen.width + 20) * 10;
+					if (particle.x / 10 + parallax > Callback.cameraX + Screen.screenWidth + 10) {
+						particle.x -= (Screen.screenWidth + 20) * 10;
 					}
 				}
 				return;
@@ -189,8 +189,8 @@ public final class ParticleLayer extends Effect2 {
 	}
 
 	private void respawn(Cursor particle) {
-		particle.x = (Callback.cameraX - 20 + Trig.randomInt((Screen.width + 40) / 5) * 5) * 10;
-		particle.y = (Callback.cameraY - Screen.spawnOffsetY + Trig.randomInt(Screen.height / 5) * 5) * 10;
+		particle.x = (Callback.cameraX - 20 + Trig.randomInt((Screen.screenWidth + 40) / 5) * 5) * 10;
+		particle.y = (Callback.cameraY - Screen.spawnOffsetY + Trig.randomInt(Screen.screenHeight / 5) * 5) * 10;
 		if (this.kind == 3) {
 			particle.depth = Trig.randomInt(3);
 			return;

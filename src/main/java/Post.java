@@ -19,7 +19,7 @@ public final class Post {
     private int mode;
     public int index, state;
     public boolean locked;
-    public Frames display;
+    public FrameSet display;
     public int sequence;
     public Image icon;
     private static final String timeZoneId;
@@ -91,7 +91,7 @@ public final class Post {
 
     public final String formatTimestamp() {
         if (this.timestamp <= 0L) {
-            return Texts.unknownTime;
+            return Strings.unknownTime;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -122,7 +122,7 @@ public final class Post {
                 long count = this.timestamp / 1000L / 2592000L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
-                        .append(Texts.monthsAgo)
+                        .append(Strings.monthsAgo)
                         .toString();
             }
 
@@ -131,7 +131,7 @@ public final class Post {
                 long count = this.timestamp / 1000L / 604800L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
-                        .append(Texts.weeksAgo)
+                        .append(Strings.weeksAgo)
                         .toString();
             }
 
@@ -140,7 +140,7 @@ public final class Post {
                 long count = this.timestamp / 1000L / 86400L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
-                        .append(Texts.daysAgo)
+                        .append(Strings.daysAgo)
                         .toString();
             }
 
@@ -149,7 +149,7 @@ public final class Post {
                 long count = this.timestamp / 1000L / 3600L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
-                        .append(Texts.hoursAgo)
+                        .append(Strings.hoursAgo)
                         .toString();
             }
 
@@ -158,13 +158,13 @@ public final class Post {
                 long count = this.timestamp / 1000L / 60L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
-                        .append(Texts.minutesAgo)
+                        .append(Strings.minutesAgo)
                         .toString();
             }
 
             return "";
         } else {
-            return Texts.unknownTime;
+            return Strings.unknownTime;
         }
     }
 

@@ -5,7 +5,7 @@ public final class RecordRegistry {
     private static Hashtable registry = new Hashtable();
 
     public static void register(TimerBar bar) {
-        Short key = new Short(bar.offset);
+        Short key = new Short(bar.delay);
         registry.put(key, bar);
     }
 

@@ -42,7 +42,7 @@ public final class SlotScreen extends GameStage implements EventListener {
       this.originX = (Screen.screenWidth - 3 * this.cellWidth >> 1) - 5;
       this.originY = Screen.screenHeight - (this.cellHeight >> 1) + 10;
       // larger cells on wide touch screens
-      if (Screen.touched && Screen.screenWidth > 200) {
+      if (Screen.touchScreen && Screen.screenWidth > 200) {
         this.cellWidth = 74;
         this.cellGap = 25;
         this.cellHeight = 110;
@@ -58,7 +58,7 @@ public final class SlotScreen extends GameStage implements EventListener {
       this.centerAction = new Widget("", this, 1000, null);
       this.rightAction = new Widget(Strings.backLabel, this, 1001, null);
       this.leftAction = this.confirmButton;
-      value = Screen.touched ? 1 : 0;
+      value = Screen.touchScreen ? 1 : 0;
     }
     if (value == 0) {
       return;
@@ -70,7 +70,7 @@ public final class SlotScreen extends GameStage implements EventListener {
 
   private void submitSelection() {
     if (this.names[this.selectedIndex] != null) {
-      NetworkManager manager = NetworkManager.getInstance();
+      Client manager = Client.getInstance();
       String name = this.names[this.selectedIndex];
       DataFile packet = new DataFile((byte)-28);
       try {
@@ -88,10 +88,10 @@ public final class SlotScreen extends GameStage implements EventListener {
   public final void handleInput() {
     boolean locked = isLocked;
     super.handleInput();
-    if (Screen.overlay != null) {
+    if (Screen.popup != null) {
       return;
     }
-    boolean pressed = Screen.keys[6];
+    boolean pressed = Screen.keyPressed[6];
     if (!locked) {
       if (pressed) {
         ++this.selectedIndex;
@@ -99,7 +99,7 @@ public final class SlotScreen extends GameStage implements EventListener {
           this.selectedIndex = 0;
         }
       }
-      pressed = Screen.keys[4];
+      pressed = Screen.keyPressed[4];
       if (pressed) {
         --this.selectedIndex;
         if (this.selectedIndex < 0) {
@@ -108,7 +108,7 @@ public final class SlotScreen extends GameStage implements EventListener {
       }
       pressed = Screen.fireKey;
       if (pressed) {
-        if (Screen.inside(this.originX, this.originY, 3 * (this.cellWidth + this.cellGap), this.cellHeight)) {
+        if (Screen.inBounds(this.originX, this.originY, 3 * (this.cellWidth + this.cellGap), this.cellHeight)) {
           int column = (Screen.pointerX - this.originX) / (this.cellWidth + this.cellGap);
           if (column > 2) {
             column = 2;
@@ -121,11 +121,11 @@ public final class SlotScreen extends GameStage implements EventListener {
       }
       pressed = Screen.pointerPressed;
       if (!pressed) {
-        Screen.endFrame();
-        Screen.clearPointer();
+        Screen.resetKeys();
+        Screen.resetPointer();
         return;
       }
-      pressed = Screen.inside(this.originX, this.originY, 3 * (this.cellWidth + this.cellGap), this.cellHeight);
+      pressed = Screen.inBounds(this.originX, this.originY, 3 * (this.cellWidth + this.cellGap), this.cellHeight);
     }
     if (pressed) {
       this.countdown = 5;
@@ -138,16 +138,16 @@ public final class SlotScreen extends GameStage implements EventListener {
     } else {
       this.selectedIndex = -1;
     }
-    Screen.endFrame();
-    Screen.clearPointer();
+    Screen.resetKeys();
+    Screen.resetPointer();
   }
 
   public final void tick() {
     boolean locked = isLocked;
-    int value = ++Callback.ticks;
+    int value = ++Callback.offset;
     if (!locked) {
       if (value > Screen.screenWidth * 3 + 100) {
-        Callback.ticks = 100;
+        Callback.offset = 100;
       }
       if (this.countdown <= 0) {
         return;
@@ -212,7 +212,7 @@ public final class SlotScreen extends GameStage implements EventListener {
         }
       }
       int x = this.originX + slot * (this.cellWidth + this.cellGap) + this.cellWidth / 2;
-      if (!Screen.touched) {
+      if (!Screen.touchScreen) {
         int y = this.originY + this.cellHeight / 2 + 16;
         Effects.drawImage(canvas, weapon.frames[AssetLoader.drawOffsets[0][3][0]].image, x + AssetLoader.drawOffsets[0][3][1] + weapon.frames[AssetLoader.drawOffsets[0][3][0]].offsetX, y - AssetLoader.drawOffsets[0][3][2] + weapon.frames[AssetLoader.drawOffsets[0][3][0]].offsetY, 0, 0);
         Effects.drawImage(canvas, head.frames[AssetLoader.drawOffsets[0][0][0]].image, x + AssetLoader.drawOffsets[0][0][1] + head.frames[AssetLoader.drawOffsets[0][0][0]].offsetX, y - AssetLoader.drawOffsets[0][0][2] + head.frames[AssetLoader.drawOffsets[0][0][0]].offsetY, 0, 0);
@@ -223,8 +223,8 @@ public final class SlotScreen extends GameStage implements EventListener {
         }
         // details of the selected slot are shown above the cells
         BitmapFont.fontOutline.drawText(canvas, new StringBuffer(String.valueOf(Strings.fieldLabels[0])).append(TEXTS[0]).append(this.names[slot]).toString(), Screen.centerX, this.originY - 45, 2);
-        BitmapFont.fontWide.drawTextWithFont(canvas, new StringBuffer(String.valueOf(Strings.fieldLabels[1])).append(TEXTS[0]).append(this.levels[slot]).toString(), Screen.centerX, this.originY - 28, 2, BitmapFont.fontMedium);
-        BitmapFont.fontWide.drawTextWithFont(canvas, this.descriptions[slot], Screen.centerX, this.originY - 16, 2, BitmapFont.fontMedium);
+        BitmapFont.fontWide.drawTextWithShadow(canvas, new StringBuffer(String.valueOf(Strings.fieldLabels[1])).append(TEXTS[0]).append(this.levels[slot]).toString(), Screen.centerX, this.originY - 28, 2, BitmapFont.fontMedium);
+        BitmapFont.fontWide.drawTextWithShadow(canvas, this.descriptions[slot], Screen.centerX, this.originY - 16, 2, BitmapFont.fontMedium);
         if (!paused) {
           continue;
         }
@@ -250,7 +250,7 @@ public final class SlotScreen extends GameStage implements EventListener {
         return;
       case 1001:
         Client.getInstance().connect();
-        Screen.frames.refresh();
+        Screen.refresh();
         break;
       default:
         break;
@@ -263,8 +263,7 @@ public final class SlotScreen extends GameStage implements EventListener {
     for (int index = 0; index < encoded.length; index++) {
       char[] chars = encoded[index].toCharArray();
       int pos = 0;
-      // the first pass always touches the first character
-      do {
+      while (pos < chars.length) {
         int key;
         switch (pos % 5) {
           case 0:
@@ -285,7 +284,7 @@ public final class SlotScreen extends GameStage implements EventListener {
         }
         chars[pos] = (char) (chars[pos] ^ key);
         pos++;
-      } while (pos < chars.length);
+      }
       for (pos = 0; pos < chars.length; pos++) {
         int key;
         switch (pos % 5) {

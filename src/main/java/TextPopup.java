@@ -5,6 +5,7 @@ public final class TextPopup extends BaseMenu
     public int timer;
     private int margin;
     public boolean centered;
+    public boolean shown;
     private int contentHeight;
 
     public TextPopup()
@@ -24,7 +25,7 @@ public final class TextPopup extends BaseMenu
 
     public final void show()
     {
-        setContent(Texts.defaultNotice, null, null, null);
+        setContent(Strings.defaultNotice, null, null, null);
         Screen.popup = this;
     }
 
@@ -32,7 +33,7 @@ public final class TextPopup extends BaseMenu
     {
         boolean flag = GameStage.isLocked;
     
-        lines = Fonts.popupFont.splitLines(s, Screen.screenWidth - (40 + (margin << 1)));
+        lines = BitmapFont.fontOutline.splitLines(s, Screen.screenWidth - (40 + (margin << 1)));
         leftItem = t1;
         centerItem = t2;
         rightItem = t3;
@@ -45,17 +46,17 @@ public final class TextPopup extends BaseMenu
                 return;
             }
         }
-        contentHeight = lines.length * Fonts.popupFont.getHeight() + 20;
+        contentHeight = lines.length * BitmapFont.fontOutline.getHeight() + 20;
     }
 
-    public final void render(GraphicsContext graphics)
+    public final void render(Canvas2 graphics)
     {
         boolean flag = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
     
         int i = Screen.screenHeight - contentHeight - 38;
         GuiPainter.drawFrame(margin, i, Screen.screenWidth - (margin << 1), contentHeight, graphics);
-        i += (contentHeight - lines.length * Fonts.popupFont.getHeight()) / 2 - 2;
+        i += (contentHeight - lines.length * BitmapFont.fontOutline.getHeight()) / 2 - 2;
         int j = centered ? 1 : 0;
         if(!flag)
         {
@@ -81,9 +82,9 @@ public final class TextPopup extends BaseMenu
             switch(step)
             {
             case 0:
-                Fonts.popupFont.drawText(graphics, lines[j], Screen.centerX, i, 2);
+                BitmapFont.fontOutline.drawText(graphics, lines[j], Screen.centerX, i, 2);
                 j++;
-                i += Fonts.popupFont.getHeight();
+                i += BitmapFont.fontOutline.getHeight();
                 step = 1;
                 break;
 

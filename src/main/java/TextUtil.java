@@ -6,6 +6,8 @@ import javax.microedition.midlet.MIDlet;
 
 public final class TextUtil {
     private static Random random;
+    // lines added to the chat log since the last notice
+    public static int column;
     private static final String label;
 
 	// decodes the dialog label in two XOR passes
@@ -14,7 +16,7 @@ public final class TextUtil {
 		int length = chars.length;
 		int index = 0;
 
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -36,7 +38,7 @@ public final class TextUtil {
 
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 
 		char[] decoded = new String(chars).toCharArray();
 		for (int pos = 0; decoded.length > pos; pos++) {
@@ -64,6 +66,19 @@ public final class TextUtil {
 
 		label = new String(decoded);
 		random = new Random();
+	}
+
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+
+	// action ids start at 1
+	public static boolean isValid(int actionId) {
+		return actionId > 0;
+	}
+
+	public static String newline() {
+		return "\n";
 	}
 
 	public static int randomInt(int bound) {
@@ -105,7 +120,7 @@ public final class TextUtil {
 		while (true) {
 			int index;
 			String rest;
-			if ((index = text.indexOf(search)) == -1) {
+			if ((index = text.indexOf(search)) == -1 || search.length() == 0) {
 				buffer.append(text);
 				rest = buffer.toString();
 				if (!locked) {
@@ -211,7 +226,7 @@ public final class TextUtil {
 	}
 
 	public static void showDialog(String message, short code) {
-		NothingNinja.show(message, (new StringBuffer(label)).append(code).toString(), new Widget("", Screen.text(), 88827, null), new Widget("", Screen.text(), 88828, null));
+		NothingNinja.show(message, (new StringBuffer(label)).append(code).toString(), new Widget("", Callback.getClient(), 88827, null), new Widget("", Callback.getClient(), 88828, null));
 	}
 
 	public static void launchUrl(String url) {

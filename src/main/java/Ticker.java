@@ -14,29 +14,29 @@ public final class Ticker {
 
     public static void paint(Canvas2 g) {
         int x = baseX;
-        int y = MainCanvas.height - 23;
+        int y = Screen.screenHeight - 23;
 
-        int h = MainCanvas.width;
+        int h = Screen.screenWidth;
 
-        if (MainCanvas.isShown) {
-            if (MainCanvas.width >= 450) {
+        if (Screen.touchScreen) {
+            if (Screen.screenWidth >= 450) {
                 x = 130;
-                h = MainCanvas.width - 260;
+                h = Screen.screenWidth - 260;
             } else {
                 x = 80;
-                h = MainCanvas.width - 160;
+                h = Screen.screenWidth - 160;
                 h -= 10;
             }
 
-            y = MainCanvas.height - 60;
+            y = Screen.screenHeight - 60;
             baseX = x + 2;
         }
 
         if (current == null) return;
-        if (MainCanvas.activeMenu != null && MainCanvas.activeMenu.centerItem != null) return;
+        if (Screen.menu != null && Screen.menu.centerItem != null) return;
 
-        g.clipRect(0, 0, MainCanvas.width, MainCanvas.height);
-        if (MainCanvas.isShown) {
+        g.clipRect(0, 0, Screen.screenWidth, Screen.screenHeight);
+        if (Screen.touchScreen) {
             GuiPainter.drawFrame(x, y - 4, h + 10, lineHeight + 8, g);
         } else {
             g.setColor(0);
@@ -61,7 +61,7 @@ public final class Ticker {
 
         if (state == 2) {
             stateTicks++;
-            if (stateTicks > current.count) {
+            if (stateTicks > current.hold) {
                 stateTicks = 0;
                 state = 3;
             } 
@@ -71,7 +71,7 @@ public final class Ticker {
 
         if (state == 3) {
             int textEnd = scrollPos + textWidth;
-            int viewRight = baseX + MainCanvas.width - 20;
+            int viewRight = baseX + Screen.screenWidth - 20;
 
             if (textEnd < viewRight) {
                 scrollPos -= 6;
@@ -117,13 +117,13 @@ public final class Ticker {
             textWidth = msg.font.measureWidth(msg.text);
             stateTicks = 0;
             state = 0;
-            scrollPos = MainCanvas.width;
+            scrollPos = Screen.screenWidth;
         } 
     }
 
     public static void enqueueText(String s) {
-        if (StringUtil.isBlank(s) || isRepeat(s)) return;
-        if (MainCanvas.width == 128) baseX = 1;
+        if (TextUtil.isBlank(s) || isRepeat(s)) return;
+        if (Screen.screenWidth == 128) baseX = 1;
 
         if (queue.size() > 10) queue.removeElementAt(0);
         queue.addElement(new Message(s));
@@ -180,7 +180,7 @@ public final class Ticker {
 
     public static void enqueueWithTarget(String s, int x, BitmapFont f) {
         if (isRepeat(s)) return;
-        if (MainCanvas.width == 128) baseX = 1;
+        if (Screen.screenWidth == 128) baseX = 1;
 
         if (queue.size() > 10) queue.removeElementAt(0);
         queue.addElement(new Message(s, f, x));

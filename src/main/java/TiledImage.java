@@ -45,7 +45,7 @@ public final class TiledImage {
 			return;
 		}
 		if (cmp < this.rowCount) {
-			g.drawRegion(this.image, 0, this.rowOffsets[row], this.tileWidth,
+			g.drawImageRegion(this.image, 0, this.rowOffsets[row], this.tileWidth,
 					this.tileHeight, flags, x, y, anchor);
 		}
 	}

@@ -61,12 +61,12 @@ public final class TimedStage extends GameStage {
         if (frameCounter > 5) {
             int hit = Strings.check(decodedText);
             if (hit < 0) {
-                Screen.hud.update();
+                Ticker.update();
             } else {
                 Screen.refresh();
-                Screen.panel.update();
+                MarqueeTicker.update();
                 if (InputScreen.isPaused) {
-                    Screen.hud.update();
+                    Ticker.update();
                 }
             }
         }

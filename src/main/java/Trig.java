@@ -237,7 +237,7 @@ public final class Trig
 	public static void resetOrigin(Canvas2 g)
 	{
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			g.setClip(0, 0, Screen.width, Screen.height);
+			g.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
 	}
 	
 	public static String[] split(String str, String delimiters,int index)

@@ -55,17 +55,17 @@ public final class TwoFieldDialog extends BaseMenu implements EventListener {
         else this.labelWidth = BitmapFont.fontOutline.measureWidth(second);
         this.margin = 40;
         this.selected = 0;
-        if (MainCanvas.width <= 176) this.margin -= 30;
+        if (Screen.screenWidth <= 176) this.margin -= 30;
         this.firstField.x = this.margin + this.labelWidth + 10;
-        this.firstField.y = MainCanvas.height - 2 * Layout.rowHeight - 50;
-        this.firstField.width = MainCanvas.width - 2 * this.margin - this.labelWidth - 20;
-        this.firstField.height = Layout.rowHeight + 2;
+        this.firstField.y = Screen.screenHeight - 2 * GameStage.rowHeight - 50;
+        this.firstField.width = Screen.screenWidth - 2 * this.margin - this.labelWidth - 20;
+        this.firstField.height = GameStage.rowHeight + 2;
         this.firstField.focused = true;
         this.firstField.text = first;
         this.secondField.x = this.margin + this.labelWidth + 10;
-        this.secondField.y = MainCanvas.height - Layout.rowHeight - 43;
-        this.secondField.width = MainCanvas.width - 2 * this.margin - this.labelWidth - 20;
-        this.secondField.height = Layout.rowHeight + 2;
+        this.secondField.y = Screen.screenHeight - GameStage.rowHeight - 43;
+        this.secondField.width = Screen.screenWidth - 2 * this.margin - this.labelWidth - 20;
+        this.secondField.height = GameStage.rowHeight + 2;
         this.secondField.text = second;
         this.rightItem = this.firstField.widget;
     }
@@ -75,21 +75,21 @@ public final class TwoFieldDialog extends BaseMenu implements EventListener {
         this.firstField.setMaxLength(firstMaxLen);
         this.secondField.setText("");
         this.secondField.setMaxLength(secondMaxLen);
-        this.lines = BitmapFont.fontOutline.splitLines(title, MainCanvas.width - 3 * this.margin);
-        this.lineCount = BitmapFont.fontOutline.wrapText(title, MainCanvas.width - 3 * this.margin).size();
+        this.lines = BitmapFont.fontOutline.splitLines(title, Screen.screenWidth - 3 * this.margin);
+        this.lineCount = BitmapFont.fontOutline.wrapText(title, Screen.screenWidth - 3 * this.margin).size();
         System.out.println(new StringBuffer(labels[0]).append(this.lineCount).toString());
         this.leftItem = left;
         this.centerItem = right;
-        MainCanvas.activeMenu = this;
+        Screen.menu = this;
     }
 
     public final void render(Canvas2 g) {
-        int titleY = MainCanvas.height - 85 - Layout.markerOffset - this.lineCount * 13;
-        GuiPainter.drawTextLines(g, this.margin, titleY, MainCanvas.width - (this.margin << 1), 80 + this.lineCount * 13, this.lines);
+        int titleY = Screen.screenHeight - 85 - GameStage.markerOffset - this.lineCount * 13;
+        GuiPainter.drawTextLines(g, this.margin, titleY, Screen.screenWidth - (this.margin << 1), 80 + this.lineCount * 13, this.lines);
 
         BitmapFont.fontOutline.drawText(g, new StringBuffer(String.valueOf(this.firstField.text)).append(labels[1]).toString(), this.firstField.x - this.labelWidth - 5, this.firstField.y + 5, 0);
         this.firstField.draw(g);
-        g.clipRect(0, 0, MainCanvas.width, MainCanvas.height);
+        g.clipRect(0, 0, Screen.screenWidth, Screen.screenHeight);
 
         BitmapFont.fontOutline.drawText(g, new StringBuffer(String.valueOf(this.secondField.text)).append(labels[1]).toString(), this.secondField.x - this.labelWidth - 5, this.secondField.y + 5, 0);
         this.secondField.draw(g);
@@ -107,9 +107,9 @@ public final class TwoFieldDialog extends BaseMenu implements EventListener {
     }
 
     public final void update() {
-        if (MainCanvas.keys[2]) this.selected = 0;
+        if (Screen.keyPressed[2]) this.selected = 0;
 
-        if (MainCanvas.keys[8]) this.selected = 1;
+        if (Screen.keyPressed[8]) this.selected = 1;
 
         if (this.selected == 0) {
             this.firstField.focused = true;
@@ -123,15 +123,15 @@ public final class TwoFieldDialog extends BaseMenu implements EventListener {
             this.secondField.refresh();
         } 
 
-        if (!MainCanvas.isShown || !MainCanvas.pointerPressed || !MainCanvas.pointerReleased) {
+        if (!Screen.touchScreen || !Screen.pointerPressed || !Screen.pointerReleased) {
             super.update();
 
             return;
         } 
 
-        if (MainCanvas.isPointerIn(this.firstField.x, this.firstField.y, this.firstField.width, this.firstField.height)) this.selected = 0;
+        if (Screen.inBounds(this.firstField.x, this.firstField.y, this.firstField.width, this.firstField.height)) this.selected = 0;
 
-        if (MainCanvas.isPointerIn(this.secondField.x, this.secondField.y, this.secondField.width, this.secondField.height)) this.selected = 1;
+        if (Screen.inBounds(this.secondField.x, this.secondField.y, this.secondField.width, this.secondField.height)) this.selected = 1;
 
         super.update();
     }

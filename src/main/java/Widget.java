@@ -56,7 +56,7 @@ public final class Widget {
 	/**
 	 * When not locked, an actionId of 0 or less does nothing, and a handler, if set, takes the
 	 * event instead of the client. Without a handler, the event goes to the client only if
-	 * StringUtil.isValid accepts the id.
+	 * TextUtil.isValid accepts the id.
 	 */
 	public final void activate() {
 		boolean locked = GameStage.isLocked;
@@ -69,8 +69,8 @@ public final class Widget {
 				return;
 			}
 		}
-		if (StringUtil.isValid(this.actionId)) {
-			Callback.getClient().dispatch(this.actionId, this.data);
+		if (TextUtil.isValid(this.actionId)) {
+			Callback.getClient().onEvent(this.actionId, this.data);
 		}
 	}
 

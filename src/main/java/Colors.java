@@ -1,0 +1,12 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Anchors of the window corners and title, and the anchor of cooldown icons.
+ */
+public final class Colors {
+	public static int cornerTopRight = Graphics.TOP | Graphics.RIGHT;
+	public static int cornerBottomLeft = Graphics.BOTTOM | Graphics.LEFT;
+	public static int cornerBottomRight = Graphics.BOTTOM | Graphics.RIGHT;
+	public static int titleTint = Graphics.TOP | Graphics.HCENTER;
+	public static int effectColor = Graphics.VCENTER | Graphics.HCENTER;
+}

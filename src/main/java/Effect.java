@@ -1,0 +1,5 @@
+/**
+ * The splash a falling particle leaves where it lands.
+ */
+public final class Effect {
+}

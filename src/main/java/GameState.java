@@ -1,0 +1,6 @@
+/**
+ * The background the option menu shows.
+ */
+public final class GameState {
+	public static byte background;
+}

@@ -1,0 +1,8 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * The images of a lock indicator.
+ */
+public final class Scene {
+	public Image[] frames;
+}

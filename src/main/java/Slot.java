@@ -1,0 +1,7 @@
+/**
+ * An amount of one tag in a post.
+ */
+public final class Slot {
+	public Tag tag;
+	public int amount;
+}
