@@ -198,8 +198,9 @@ public final class Screen extends InputScreen {
 			return;
 		}
 		MessageBox box = MessageBox.getInstance();
-		if (box.active && box.menu.focused) {
+		if (box.active && box.menu.focused && keyCode > 0) {
 			box.menu.handleKey(keyCode);
+			return;
 		}
 		int slot = keySlot(keyCode);
 		if (slot >= 0) {

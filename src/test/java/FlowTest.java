@@ -54,4 +54,63 @@ class FlowTest {
 		assertEquals(1, in.readInt());
 		waitFor(SlotScreen.class);
 	}
+
+	@Test
+	@Order(3)
+	void characterSelectSendsTheChosenNameAndEntersTheGame() throws Exception {
+		SlotScreen slots = (SlotScreen) Screen.activeStage;
+		assertEquals("guest-ninja", slots.names[0]);
+		assertEquals("guest-monk", slots.names[1]);
+		assertNull(slots.names[2]);
+		Program.key(-4); // right
+		Program.frame();
+		assertEquals(1, slots.selectedIndex);
+		Program.key(-3); // left, twice: past the first cell to the last
+		Program.frame();
+		Program.key(-3);
+		Program.frame();
+		assertEquals(2, slots.selectedIndex);
+		// a tap on the second cell picks it and confirms it a few frames later
+		int cell = Screen.screenWidth > 200 ? 74 + 25 : 48 + 7;
+		int left = (Screen.screenWidth - 3 * (cell - (Screen.screenWidth > 200 ? 25 : 7)) >> 1) - (Screen.screenWidth > 200 ? 20 : 5);
+		Program.tap(left + cell + 5, Screen.screenHeight - 5);
+		Program.frame();
+		assertEquals(1, slots.selectedIndex);
+		waitFor(TimedStage.class);
+		// the server let in the character whose name the packet carried
+		assertEquals("guest-monk".hashCode() & 0xffff, AssetLoader.client().id);
+	}
+
+	@Test
+	@Order(4)
+	void chatLineGoesToTheServerAndItsEchoShowsInTheLog() throws Exception {
+		Program.key(-5); // the game's chat key opens the box and the log of the first channel
+		Program.frame();
+		MessageBox box = MessageBox.getInstance();
+		assertTrue(box.active);
+		assertTrue(Callback.enabled);
+		MessageLog log = MenuModel.getInstance().getCurrent();
+		int lines = log.lines.size();
+		Program.key('h');
+		Program.key('i');
+		assertEquals("hi", box.menu.getText());
+		Program.key(-6); // send
+		Program.frame();
+		assertEquals("", box.menu.getText());
+		Program.key('x');
+		Program.key(-6); // a second line within the second is not sent
+		Program.frame();
+		assertEquals("x", box.menu.getText());
+		for (int i = 0; i < 100 && log.lines.size() == lines; i++) {
+			Thread.sleep(20);
+			Program.frame();
+		}
+		assertTrue(log.lines.contains("hi"), log.lines.toString());
+		assertEquals(log.lines.size() - 1, Callback.pageBase);
+		Program.key(8); // delete the draft, then close
+		Program.key(-7);
+		Program.frame();
+		assertFalse(box.active);
+		assertFalse(Callback.enabled);
+	}
 }
