@@ -16,9 +16,10 @@ public final class NothingNinja extends MIDlet implements Runnable {
 		Trig.initTables();
 		GameCanvas.instance = new GameCanvas();
 		GameCanvas.instance.renderer = new Screen(GameCanvas.instance);
-		Display.getDisplay(this).setCurrent(GameCanvas.instance);
+		GameStage.updateMarkerOffset();
 		AssetLoader.load();
 		new MenuScreen().showScreen();
+		Display.getDisplay(this).setCurrent(GameCanvas.instance);
 		InputScreen.isRunning = true;
 		new Thread(this).start();
 	}

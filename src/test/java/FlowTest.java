@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /** The program from its start: option menu, character select against the stand-in, the game, the chat. */
+@Order(1)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FlowTest {
 

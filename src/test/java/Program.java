@@ -58,4 +58,11 @@ final class Program {
 		Graphics g = Image.createImage(Screen.screenWidth, Screen.screenHeight).getGraphics();
 		return new Canvas2(g);
 	}
+
+	/** A private static field, for state the program keeps to itself. */
+	static Object field(Class owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
 }

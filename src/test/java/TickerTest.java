@@ -1,0 +1,97 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The two news tickers: queue, slide in, hold, scroll out, merge, repeats and the queue's bound. */
+class TickerTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		Program.start();
+	}
+
+	static Message current(Class ticker) throws Exception {
+		return (Message) Program.field(ticker, "current");
+	}
+
+	static int state(Class ticker) throws Exception {
+		return ((Integer) Program.field(ticker, "state")).intValue();
+	}
+
+	static void runUntilIdle() throws Exception {
+		for (int i = 0; i < 2000 && !Ticker.isIdle(); i++) {
+			Ticker.update();
+		}
+		Ticker.update();
+		assertNull(current(Ticker.class));
+	}
+
+	@Test
+	void tickerShowsATextFromStartToEnd() throws Exception {
+		runUntilIdle();
+		Ticker.enqueueText("Welcome to the game");
+		Ticker.update();
+		assertEquals("Welcome to the game", current(Ticker.class).text);
+		assertEquals(0, state(Ticker.class), "slides in");
+		int states = 0;
+		for (int i = 0; i < 2000 && current(Ticker.class) != null; i++) {
+			int before = state(Ticker.class);
+			Ticker.update();
+			if (state(Ticker.class) != before) {
+				states = states * 10 + state(Ticker.class);
+			}
+		}
+		assertEquals(2345, states, "hold, scroll out, pause, next");
+		assertTrue(Ticker.isIdle());
+	}
+
+	@Test
+	void tickerMergesSharedPrefixesAndDropsRepeats() throws Exception {
+		runUntilIdle();
+		Ticker.enqueueText("Player A scored 10");
+		Ticker.enqueueText("Player A scored 10");
+		Vector queue = (Vector) Program.field(Ticker.class, "queue");
+		assertEquals(1, queue.size(), "a repeat of the last queued text is dropped");
+		Ticker.enqueueText("Player A scored 20");
+		assertEquals(1, queue.size());
+		assertEquals("Player A scored 1020", ((Message) queue.lastElement()).text);
+		Ticker.update();
+		Ticker.enqueueText("Player A scored 30");
+		assertEquals("Player A scored 102030", current(Ticker.class).text, "merged into the shown text");
+		assertEquals(2, state(Ticker.class), "and held again");
+		Ticker.enqueueText("   ");
+		Ticker.enqueueText("short");
+		assertEquals(1, queue.size(), "blank texts are not queued");
+		for (int i = 0; i < 20; i++) {
+			Ticker.enqueueText((char) ('a' + i) + " news item");
+		}
+		assertEquals(11, queue.size());
+		assertEquals("t news item", ((Message) queue.lastElement()).text);
+		runUntilIdle();
+	}
+
+	@Test
+	void marqueeTickerMergesQueuesAndScrollsOut() throws Exception {
+		MarqueeTicker.addMessage("Server restart in 5", 3, BitmapFont.fontWide);
+		MarqueeTicker.addMessage("Server restart in 4", 3, BitmapFont.fontWide);
+		Vector history = (Vector) Program.field(MarqueeTicker.class, "history");
+		assertEquals(1, history.size());
+		assertEquals("Server restart in 54", ((Message) history.lastElement()).text);
+		MarqueeTicker.update();
+		assertEquals("Server restart in 54", current(MarqueeTicker.class).text);
+		MarqueeTicker.addMessage("Server restart in 54", 3, BitmapFont.fontWide);
+		assertEquals(0, history.size(), "a repeat of the shown text is dropped");
+		for (int i = 0; i < 20; i++) {
+			MarqueeTicker.addMessage((char) ('a' + i) + " item", 3, BitmapFont.fontWide);
+		}
+		assertEquals(11, history.size());
+		for (int i = 0; i < 20000 && (current(MarqueeTicker.class) != null || history.size() > 0); i++) {
+			MarqueeTicker.update();
+		}
+		assertNull(current(MarqueeTicker.class));
+		MarqueeTicker.draw(Program.canvas());
+	}
+}
