@@ -23,6 +23,18 @@ final class Program {
 		Thread.sleep(200);
 	}
 
+	/** Puts the program in the game with a player, as the server's answer to a select does. */
+	static AssetLoader game() throws Exception {
+		start();
+		if (Callback.loaders.isEmpty()) {
+			Callback.loaders.addElement(new AssetLoader());
+		}
+		if (!(Screen.activeStage instanceof TimedStage)) {
+			new TimedStage().showScreen();
+		}
+		return AssetLoader.client();
+	}
+
 	/** One pass of the loop: update, paint and count the frame; the picture is returned. */
 	static Image frame() {
 		Screen.update();
