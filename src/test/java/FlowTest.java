@@ -114,4 +114,51 @@ class FlowTest {
 		assertFalse(box.active);
 		assertFalse(Callback.enabled);
 	}
+
+	@Test
+	@Order(5)
+	void theGameTicksItsTicker() throws Exception {
+		assertTrue(Screen.activeStage instanceof TimedStage);
+		Ticker.enqueueText("Welcome to the world");
+		Program.frames(2);
+		assertFalse(Ticker.isIdle());
+		for (int i = 0; i < 1000 && !Ticker.isIdle(); i++) {
+			Program.frame();
+		}
+		assertTrue(Ticker.isIdle(), "shown and gone within the loop");
+	}
+
+	@Test
+	@Order(6)
+	void backReconnectsAndAnEmptySlotLeavesForTheMenu() throws Exception {
+		SlotScreen slots = SlotScreen.getInstance();
+		slots.onEvent(1001, null);
+		waitFor(SlotScreen.class);
+		assertEquals("guest-ninja", slots.names[0]);
+		slots.selectedIndex = 2;
+		slots.onEvent(1000, null);
+		assertTrue(Screen.activeStage instanceof MenuScreen);
+	}
+
+	@Test
+	@Order(7)
+	void aConnectionLeftOpenIsClosed() throws Exception {
+		Client client = Client.getInstance();
+		client.open();
+		Relay.receive(new DataFile((byte) 99, new byte[0]));
+		Thread guard = new Thread(new ConnectionCloser(client.connection));
+		guard.start();
+		guard.interrupt(); // the test's own way past the 20 s wait
+		guard.join(5000);
+		assertTrue(Client.closed);
+		assertFalse(client.connected);
+		assertFalse(client.busy);
+		assertTrue(((java.util.Vector) Program.field(Relay.class, "queue")).isEmpty(), "its packets are dropped");
+		Client.closed = false;
+		guard = new Thread(new ConnectionCloser(client.connection));
+		guard.start();
+		guard.interrupt();
+		guard.join(5000);
+		assertFalse(Client.closed, "a closed connection is left alone");
+	}
 }
