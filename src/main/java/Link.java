@@ -1,5 +1,3 @@
-import java.io.IOException;
-
 /**
  * The client's link to the server: each packet goes out over a connection opened for it.
  */
@@ -17,9 +15,10 @@ public final class Link {
 			}
 			client.busy = true;
 			packet.writeTo(client.out);
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// no server: a message, with the failed request's type as its code
 			e.printStackTrace();
-			Screen.showMessage(Strings.defaultNotice);
+			TextUtil.showDialog(Strings.defaultNotice, packet.type);
 		}
 	}
 }

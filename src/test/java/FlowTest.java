@@ -161,4 +161,22 @@ class FlowTest {
 		guard.join(5000);
 		assertFalse(Client.closed, "a closed connection is left alone");
 	}
+
+	@Test
+	@Order(8)
+	void noServerShowsAMessageThatASoftKeyCloses() throws Exception {
+		String server = System.getProperty("Game-Server");
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		System.setProperty("Game-Server", "socket://localhost:" + closed.getLocalPort());
+		closed.close();
+		try {
+			Client.getInstance().connect();
+		} finally {
+			System.setProperty("Game-Server", server);
+		}
+		assertTrue(Screen.dialog.shown);
+		Program.key(-6);
+		Program.frame();
+		assertNull(Screen.dialog);
+	}
 }
