@@ -241,7 +241,7 @@ public final class Screen extends InputScreen {
 		return activeStage instanceof TimedStage;
 	}
 
-	/** One frame: packets, input, the stage's tick and, in game, the world and the tickers. */
+	/** One frame: packets, input, the stage's tick and, in game, the world. */
 	public static synchronized void update() {
 		Relay.process();
 		if (dialog != null && dialog.shown) {
