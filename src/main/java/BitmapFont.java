@@ -244,7 +244,11 @@ public final class BitmapFont
 						}
 					}
 					
-					if (x < 0) x = buffer.length() - 1;
+					// no space: the character at the break begins the next line, unless it stands alone
+					if (x < 0) {
+						x = Math.max(buffer.length() - 1, 1);
+						i--;
+					}
 					
 					wrappedLines.addElement(buffer.substring(0, x));
 					i = i - (buffer.length() - x) + 1;

@@ -109,7 +109,9 @@ public final class Callback implements EventListener {
 			break;
 		case 88827:
 		case 88828:
+			// the dialog took the place of an answer: the wait notice goes with it
 			Screen.dialog = null;
+			Screen.popup = null;
 			break;
 		case 12001:
 			// shows the channel's log and opens the chat box for it

@@ -311,6 +311,7 @@ public final class Screen extends InputScreen {
 		if (inGame()) {
 			Ticker.paint(g);
 			MarqueeTicker.draw(g);
+			Trig.resetOrigin(g);
 		}
 		if (Callback.enabled) {
 			Callback.getClient().draw(g);

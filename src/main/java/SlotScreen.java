@@ -40,14 +40,14 @@ public final class SlotScreen extends GameStage implements EventListener {
       }
       this.cellGap = 7;
       this.originX = (Screen.screenWidth - 3 * this.cellWidth >> 1) - 5;
-      this.originY = Screen.screenHeight - (this.cellHeight >> 1) + 10;
+      this.originY = (Screen.screenHeight >> 1) - (this.cellHeight >> 1) + 10;
       // larger cells on wide touch screens
       if (Screen.touchScreen && Screen.screenWidth > 200) {
         this.cellWidth = 74;
         this.cellGap = 25;
         this.cellHeight = 110;
         this.originX = (Screen.screenWidth - 3 * this.cellWidth >> 1) - 20;
-        this.originY = Screen.screenHeight - (this.cellHeight >> 1);
+        this.originY = (Screen.screenHeight >> 1) - (this.cellHeight >> 1);
         if (Screen.screenWidth < 320) {
           this.cellGap = 6;
           this.originX = (Screen.screenWidth - 3 * this.cellWidth >> 1) - 6;

@@ -38,7 +38,7 @@ public final class TextBox implements EventListener {
 
 	/** A character key adds its character, the clear key deletes the last one. */
 	public void handleKey(int keyCode) {
-		if (keyCode == 8 || keyCode == -8) {
+		if (keyCode == 8) {
 			onEvent(8003, null);
 		} else if (keyCode >= 32 && text.length() < maxLength) {
 			text += (char) keyCode;

@@ -56,8 +56,31 @@ class FlowTest {
 		waitFor(SlotScreen.class);
 	}
 
+	/** The cell at the given index: its left, top, width and height, the row centred on half the screen. */
+	static int[] cell(int index) {
+		boolean wide = Screen.touchScreen && Screen.screenWidth > 200;
+		int width = wide ? 74 : Screen.screenWidth < 160 ? 32 : 48;
+		int gap = wide ? (Screen.screenWidth < 320 ? 6 : 25) : 7;
+		int height = wide ? 110 : 85;
+		int left = (Screen.screenWidth - 3 * width >> 1) - (wide ? (Screen.screenWidth < 320 ? 6 : 20) : 5);
+		return new int[] { left + index * (width + gap), (Screen.screenHeight >> 1) - (height >> 1) + (wide ? 0 : 10), width, height };
+	}
+
 	@Test
 	@Order(3)
+	void characterSelectPaintsItsRowInsideTheScreen() throws Exception {
+		SlotScreen slots = (SlotScreen) Screen.activeStage;
+		slots.selectedIndex = 2; // the empty slot: nothing is drawn over its cell
+		Image picture = Program.frame();
+		slots.selectedIndex = 0;
+		int[] cell = cell(2);
+		int fill = Program.pixel(picture, cell[0] + cell[2] / 2, cell[1] + 20);
+		assertNotEquals(Program.pixel(picture, 1, 1), fill, "the selected cell stands out from the background");
+		assertEquals(fill, Program.pixel(picture, cell[0] + cell[2] / 2, cell[1] + cell[3] - 20), "down to its bottom");
+	}
+
+	@Test
+	@Order(4)
 	void characterSelectSendsTheChosenNameAndEntersTheGame() throws Exception {
 		SlotScreen slots = (SlotScreen) Screen.activeStage;
 		assertEquals("guest-ninja", slots.names[0]);
@@ -72,9 +95,8 @@ class FlowTest {
 		Program.frame();
 		assertEquals(2, slots.selectedIndex);
 		// a tap on the second cell picks it and confirms it a few frames later
-		int cell = Screen.screenWidth > 200 ? 74 + 25 : 48 + 7;
-		int left = (Screen.screenWidth - 3 * (cell - (Screen.screenWidth > 200 ? 25 : 7)) >> 1) - (Screen.screenWidth > 200 ? 20 : 5);
-		Program.tap(left + cell + 5, Screen.screenHeight - 5);
+		int[] cell = cell(1);
+		Program.tap(cell[0] + 5, cell[1] + cell[3] - 5);
 		Program.frame();
 		assertEquals(1, slots.selectedIndex);
 		waitFor(TimedStage.class);
@@ -83,7 +105,7 @@ class FlowTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void chatLineGoesToTheServerAndItsEchoShowsInTheLog() throws Exception {
 		Program.key(-5); // the game's chat key opens the box and the log of the first channel
 		Program.frame();
@@ -116,7 +138,7 @@ class FlowTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void theGameTicksItsTicker() throws Exception {
 		assertTrue(Screen.activeStage instanceof TimedStage);
 		Ticker.enqueueText("Welcome to the world");
@@ -129,7 +151,32 @@ class FlowTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
+	void afterAnErrorAnswerTheCharacterSelectTakesInputAgain() throws Exception {
+		SlotScreen slots = SlotScreen.getInstance();
+		slots.onEvent(1001, null);
+		waitFor(SlotScreen.class);
+		String name = slots.names[0];
+		slots.names[0] = "nobody"; // a name the server does not know
+		int[] cell = cell(0);
+		Program.tap(cell[0] + 5, cell[1] + cell[3] - 5);
+		for (int i = 0; i < 200 && Screen.dialog == null; i++) {
+			Thread.sleep(20);
+			Program.frame();
+		}
+		assertTrue(Screen.dialog.shown, "the server's error");
+		Program.key(-6);
+		Program.frame();
+		assertNull(Screen.dialog);
+		assertNull(Screen.popup, "the wait notice went with it");
+		Program.key(-4); // right
+		Program.frame();
+		assertEquals(1, slots.selectedIndex);
+		slots.names[0] = name;
+	}
+
+	@Test
+	@Order(8)
 	void backReconnectsAndAnEmptySlotLeavesForTheMenu() throws Exception {
 		SlotScreen slots = SlotScreen.getInstance();
 		slots.onEvent(1001, null);
@@ -141,7 +188,7 @@ class FlowTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(9)
 	void aConnectionLeftOpenIsClosed() throws Exception {
 		Client client = Client.getInstance();
 		client.open();
@@ -163,7 +210,7 @@ class FlowTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(10)
 	void noServerShowsAMessageThatASoftKeyCloses() throws Exception {
 		String server = System.getProperty("Game-Server");
 		java.net.ServerSocket closed = new java.net.ServerSocket(0);

@@ -208,6 +208,9 @@ class RulesTest {
 		assertEquals("bbb", lines.elementAt(1));
 		assertEquals("ccc", lines.elementAt(2));
 		assertEquals("d", lines.elementAt(3));
+		lines = BitmapFont.fontWide.wrapText("abcdefghijkl", 30);
+		assertEquals("[abcde, fghij, kl]", lines.toString(), "a word without a space breaks where it must");
+		assertEquals("[a, b, c]", BitmapFont.fontWide.wrapText("abc", 3).toString(), "a glyph wider than the line");
 		Image out = Image.createImage(40, 20);
 		Graphics g = out.getGraphics();
 		g.setColor(0);

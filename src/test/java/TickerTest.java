@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -70,6 +72,20 @@ class TickerTest {
 		}
 		assertEquals(11, queue.size());
 		assertEquals("t news item", ((Message) queue.lastElement()).text);
+		runUntilIdle();
+	}
+
+	@Test
+	void theChatLogIsPaintedOverAShownTicker() throws Exception {
+		Program.game();
+		runUntilIdle();
+		Ticker.enqueueText("Welcome to the game");
+		Ticker.update();
+		Callback.getClient().onEvent(12001, new Integer(0)); // the game's chat key: the log and the chat box
+		Image picture = Program.frame();
+		Program.key(-7);
+		Program.frame();
+		assertEquals(GuiPainter.shadowColor, Program.pixel(picture, Screen.centerX + 20, GameStage.rowHeight + 8), "the log's frame");
 		runUntilIdle();
 	}
 
