@@ -72,7 +72,6 @@ public final class ParticleLayer extends Effect2 {
 	public ParticleLayer(byte kind, int count) {
 		super();
 		this.kind = kind;
-		this.count = count;
 		switch (kind) {
 			case 1:
 				// this kind always creates ten particles
@@ -89,6 +88,7 @@ public final class ParticleLayer extends Effect2 {
 			default:
 				break;
 		}
+		this.count = count;
 
 		for (int i = 0; i < count; i++) {
 			Cursor particle = new Cursor((Callback.cameraX - 20 + Trig.randomInt((Screen.screenWidth + 40) / 5) * 5) * 10,

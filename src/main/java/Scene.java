@@ -1,8 +1,9 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * The images of a lock indicator.
+ * The images of a lock indicator; the art is a blank placeholder.
  */
 public final class Scene {
-	public Image[] frames;
+	private static final Image placeholder = Screen.loadImage("/lock.png");
+	public Image[] frames = { placeholder, placeholder, placeholder };
 }

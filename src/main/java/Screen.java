@@ -270,6 +270,7 @@ public final class Screen extends InputScreen {
 		for (int i = 0; i < units.size(); i++) {
 			((GameUnit) units.elementAt(i)).update();
 		}
+		AssetLoader.client().update();
 		Vector entities = copy(Callback.entities);
 		for (int i = 0; i < entities.size(); i++) {
 			((Chaser) entities.elementAt(i)).update();
@@ -299,6 +300,12 @@ public final class Screen extends InputScreen {
 			g.translate(-Callback.cameraX, -Callback.cameraY);
 			for (int i = 0; i < Callback.units.size(); i++) {
 				((GameUnit) Callback.units.elementAt(i)).draw(g);
+			}
+			for (int i = -1; i < Callback.units.size(); i++) {
+				AssetLoader actor = i < 0 ? AssetLoader.client() : (AssetLoader) Callback.units.elementAt(i);
+				if (actor.lockIndicator != null) {
+					actor.lockIndicator.draw(g);
+				}
 			}
 			for (int i = 0; i < Effect2.visibleEffects.size(); i++) {
 				g.translate(-g.getTranslateX() - Callback.cameraX, -g.getTranslateY() - Callback.cameraY);

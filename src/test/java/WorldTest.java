@@ -114,6 +114,26 @@ class WorldTest {
 	}
 
 	@Test
+	void rainOfAnyCountMovesAllItsDrops() throws Exception {
+		ParticleLayer rain = new ParticleLayer((byte) 1, 20);
+		Effect2.effects.addElement(rain);
+		java.lang.reflect.Field field = ParticleLayer.class.getDeclaredField("items");
+		field.setAccessible(true);
+		java.util.Vector items = (java.util.Vector) field.get(rain);
+		for (int i = 0; i < items.size(); i++) {
+			Cursor drop = (Cursor) items.elementAt(i);
+			drop.x = (Callback.cameraX + 50) * 10;
+			drop.y = Callback.cameraY * 10;
+		}
+		Program.frame();
+		for (int i = 0; i < items.size(); i++) {
+			assertEquals(Callback.cameraY * 10 + 10, ((Cursor) items.elementAt(i)).y, "drop " + i);
+		}
+		Program.frames(100);
+		assertTrue(Effect2.effects.contains(rain));
+	}
+
+	@Test
 	void chasersReachTheirTargetOrRiseAway() {
 		AssetLoader target = actor(100, 100);
 		Chaser chaser = new Chaser(20, 200, target);
@@ -154,6 +174,24 @@ class WorldTest {
 		}
 		assertNull(owner.lockIndicator);
 		assertSame(first, owner.targetLoader, "aims at the first other actor");
+	}
+
+	@Test
+	void thePlayersLockIndicatorMovesAndShowsInTheWorld() {
+		Callback.refresh();
+		player.targetLoader = actor(140, 100);
+		Sprite lock = new Sprite(player, new Scene());
+		lock.posX = 100;
+		lock.posY = 100;
+		lock.stepCount = 100;
+		player.lockIndicator = lock;
+		Image picture = Program.frame();
+		assertTrue(lock.posX > 100 && lock.posX < 140, "on its way: " + lock.posX);
+		assertEquals(0xffffff, Program.pixel(picture, lock.posX - Callback.cameraX, lock.posY - Callback.cameraY));
+		for (int i = 0; i < 100 && player.lockIndicator != null; i++) {
+			Program.frame();
+		}
+		assertNull(player.lockIndicator, "released at its target");
 	}
 
 	@Test
