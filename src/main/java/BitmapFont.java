@@ -108,6 +108,7 @@ public final class BitmapFont
 		            glyphs[i][3] = dis.readShort();
 		            glyphHeight = glyphs[i][3];
 		        }
+		        dis.close();
 		    } catch (Exception e) {
 		        try {
                     dis.close();

@@ -7,7 +7,7 @@ public final class HomingMissile extends Effect2 {
    private int mode = 0;
    private int angle;
    private int age;
-   private int shotCount = 1;
+   private static int shotCount = 1;
    private boolean fromPlayer;
    private byte level;
    private int kind;

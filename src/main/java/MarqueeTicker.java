@@ -166,7 +166,7 @@ public final class MarqueeTicker {
 	                i1++;
 	            }
 				current.text = (new StringBuffer()).append(current.text).append(separator).append(s.substring(i1, s.length())).toString();
-	            state = 2;
+	            textWidth = current.font.measureWidth(current.text);
 	            step = 0;
 	            return;
 			}

@@ -168,7 +168,6 @@ public final class MenuModel
     public final void addItem(String s, String s1, String s2)
     {
         boolean flag = GameStage.isLocked;
-        int paused = InputScreen.isPaused ? 1 : 0;
         MessageLog messagelog = findItem(s);
         MessageLog messagelog1 = messagelog;
         if(!flag)
@@ -273,16 +272,12 @@ public final class MenuModel
                         s5 = TextUtil.replaceAll(s5, labels[13], labels[8]);
                         messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
                         messagelog2.lines.addElement(labels[6]);
-                        if(paused != 0)
-                        {
-                            messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
-                        }
                     } else
                     {
                         messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
                     }
                     j++;
-                    k = paused;
+                    k = 0;
                 }
                 if(k == 0)
                 {
@@ -322,7 +317,7 @@ public final class MenuModel
         int step;
         if(!flag)
         {
-            step = paused != 0 ? 0 : 1;
+            step = paused != 0 && history.size() > 0 ? 0 : 1;
         } else
         {
             step = 2;
@@ -366,7 +361,7 @@ public final class MenuModel
         int step;
         if(!flag)
         {
-            step = paused != 0 ? 0 : 1;
+            step = paused != 0 && history.size() > 0 ? 0 : 1;
         } else
         {
             step = 2;

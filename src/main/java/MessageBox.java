@@ -47,7 +47,7 @@ protected MessageBox()
 		softKeyRight.label = Strings.closeLabel;			
 		text = aText;
 		menu.setMaxLength(maxlen); 
-		if( menu.getText().equals("") || Screen.dialog != null  )
+		if( Screen.dialog != null  )
 			return;           		
 		callback = cb;
 		active = true;
@@ -87,7 +87,8 @@ protected MessageBox()
         	if ( ! menu.getText().equals("") )
         		break;
         	active = false;
-			callback.onCancel();
+			if( callback != null )
+				callback.onCancel();
 			break;
 		}
 	}

@@ -39,6 +39,10 @@ private int width = 100;
  * Ticks left before the bubble is removed.
  */
 private int index;
+/**
+ * Ticks each page is shown for.
+ */
+private int duration;
 
 private AssetLoader owner;
 
@@ -56,6 +60,7 @@ public static MessageBubble create(String aString, int aIndex, AssetLoader aOwne
         wPop.width = 128;	        
     wPop.lines = BitmapFont.fontTitle.splitLines(aString, wPop.width-10);            
     wPop.index = aIndex;
+    wPop.duration = aIndex;
     wPop.owner = aOwner;
     wPop.anchorX = aOwner.x;
     wPop.anchorY = aOwner.y;
@@ -155,7 +160,7 @@ public final void onEvent(int aEventCode, Object aEventData) {
             current = null;
             return;
         }
-        MessageBubble bubble = create(current.pages[nextPage], current.index, current.owner);
+        MessageBubble bubble = create(current.pages[nextPage], current.duration, current.owner);
         bubble.pageIndex = nextPage;
         bubble.pages = current.pages;
         bubble.next = current.next;

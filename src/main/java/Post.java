@@ -117,45 +117,46 @@ public final class Post {
         long time = this.timestamp;
 
         if (time > 0L) {
-            long seconds = this.timestamp / 1000L;
+            time = System.currentTimeMillis() - time;
+            long seconds = time / 1000L;
             if (seconds >= 2592000L) {
-                long count = this.timestamp / 1000L / 2592000L;
+                long count = time / 1000L / 2592000L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
                         .append(Strings.monthsAgo)
                         .toString();
             }
 
-            seconds = this.timestamp / 1000L;
+            seconds = time / 1000L;
             if (seconds >= 604800L) {
-                long count = this.timestamp / 1000L / 604800L;
+                long count = time / 1000L / 604800L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
                         .append(Strings.weeksAgo)
                         .toString();
             }
 
-            seconds = this.timestamp / 1000L;
+            seconds = time / 1000L;
             if (seconds >= 86400L) {
-                long count = this.timestamp / 1000L / 86400L;
+                long count = time / 1000L / 86400L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
                         .append(Strings.daysAgo)
                         .toString();
             }
 
-            seconds = this.timestamp / 1000L;
+            seconds = time / 1000L;
             if (seconds >= 3600L) {
-                long count = this.timestamp / 1000L / 3600L;
+                long count = time / 1000L / 3600L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
                         .append(Strings.hoursAgo)
                         .toString();
             }
 
-            seconds = this.timestamp / 1000L;
+            seconds = time / 1000L;
             if (seconds >= 60L) {
-                long count = this.timestamp / 1000L / 60L;
+                long count = time / 1000L / 60L;
                 return new StringBuffer(String.valueOf(count))
                         .append(" ")
                         .append(Strings.minutesAgo)

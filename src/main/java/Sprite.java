@@ -33,10 +33,10 @@ public final class Sprite {
 			int dx = this.targetX - this.posX;
 			int dy = this.targetY - this.posY;
 			int shift = 4;
-			if (dx + dy < 60) {
-				shift = 3;
-			} else if (dx + dy < 30) {
+			if (Math.abs(dx) + Math.abs(dy) < 30) {
 				shift = 2;
+			} else if (Math.abs(dx) + Math.abs(dy) < 60) {
+				shift = 3;
 			}
 
 			// move towards the target, snapping once closer than 5 pixels

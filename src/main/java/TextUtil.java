@@ -93,7 +93,7 @@ public final class TextUtil {
 		try {
 			int length = file.stream.readInt();
 			byte[] data = new byte[length];
-			file.stream.read(data);
+			file.stream.readFully(data);
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,7 +105,7 @@ public final class TextUtil {
 		try {
 			int length = stream.readInt();
 			byte[] data = new byte[length];
-			stream.read(data);
+			stream.readFully(data);
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();

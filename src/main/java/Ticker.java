@@ -148,7 +148,7 @@ public final class Ticker {
             } 
 
             current.text += separator + incoming.substring(i, incoming.length());
-            state = 2;
+            textWidth = current.font.measureWidth(current.text);
             stateTicks = 0;
 
             return true;

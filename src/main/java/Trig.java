@@ -207,8 +207,8 @@ public final class Trig
 	public static int distance(int x1, int y1, int x2, int y2)
 	{
 		int d2 = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
-		if(d2 <= 0)
-			return 0;
+		if(d2 <= 1)
+			return Math.max(d2, 0);
 		
 		//Newton method
 		int x0 = (d2 + 1) / 2;

@@ -38,6 +38,31 @@ class ChatTest {
 		model.addItem("bob", "bob", "again");
 		assertEquals(channels + 1, model.entries.size());
 		assertTrue(log.lines.contains("again"));
+		String text = "one two three four five six seven eight nine ten eleven twelve";
+		Vector wrapped = BitmapFont.fontCaption.wrapText(text, 160);
+		assertTrue(wrapped.size() > 1);
+		InputScreen.isPaused = true;
+		try {
+			model.addItem("bob", "bob", text);
+		} finally {
+			InputScreen.isPaused = false;
+		}
+		for (int i = 0; i < wrapped.size(); i++) {
+			assertEquals(1, log.lines.lastIndexOf(wrapped.elementAt(i)) - log.lines.indexOf(wrapped.elementAt(i)) + 1,
+					"every wrapped line once, also while the input screen is paused");
+		}
+	}
+
+	@Test
+	void theChatBoxOpensEmptyAndCallsBackWhenClosedEmpty() {
+		MessageBox box = MessageBox.getInstance();
+		box.menu.setText("");
+		Callback.enabled = true;
+		box.show(40, Callback.getClient(), "bob");
+		assertTrue(box.active);
+		box.onEvent(8001, null);
+		assertFalse(box.active);
+		assertFalse(Callback.enabled);
 	}
 
 	@Test
@@ -63,6 +88,18 @@ class ChatTest {
 		assertEquals(1, model.history.size());
 		assertEquals("cid", model.history.elementAt(0));
 		model.removeEntry("cid");
+		InputScreen.isPaused = true;
+		try {
+			model.history.removeAllElements();
+			model.removeEntry("ann");
+			model.addEntry("ann");
+			model.addEntry("ann");
+			assertEquals(1, model.history.size(), "while paused too, from an empty history");
+			model.removeEntry("ann");
+			assertEquals(0, model.history.size());
+		} finally {
+			InputScreen.isPaused = false;
+		}
 	}
 
 	@Test

@@ -111,16 +111,18 @@ class OverlayTest {
 	@Test
 	void bubblePagesOnAndClearsItsOwnerAfterTheLast() {
 		AssetLoader owner = new AssetLoader();
-		MessageBubble first = MessageBubble.create("one", 100, owner);
+		MessageBubble first = MessageBubble.create("one", 3, owner);
 		first.pages = new String[] { "one", "two" };
 		MessageBubble.current = first;
+		Program.frame();
 		first.onEvent(8000, null);
 		MessageBubble second = MessageBubble.current;
 		assertNotSame(first, second);
 		assertEquals(1, second.pageIndex);
 		assertSame(second, owner.bubble);
-		Program.frame();
+		Program.frames(2);
 		assertFalse(Effect2.effects.contains(first), "the old page goes once its owner holds the new one");
+		assertTrue(Effect2.effects.contains(second), "the new page is shown for the whole time");
 		second.onEvent(8000, null);
 		assertNull(MessageBubble.current);
 		assertNull(owner.bubble);

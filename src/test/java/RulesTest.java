@@ -66,7 +66,7 @@ class RulesTest {
 		assertTrue(post.isPaused() && post.isClosed() && !post.isActive());
 		post.state = 4;
 		assertTrue(post.isActive() && !post.isClosed());
-		post.timestamp = 3 * 86400000L + 5000;
+		post.timestamp = System.currentTimeMillis() - (3 * 86400000L + 5000);
 		assertEquals("3 " + Strings.daysAgo, post.timeAgo());
 		post.timestamp = 0;
 		assertEquals(Strings.unknownTime, post.timeAgo());

@@ -23,6 +23,16 @@ class TickerTest {
 		return ((Integer) Program.field(ticker, "state")).intValue();
 	}
 
+	/** Runs the ticker until its text has scrolled out, and checks that all of the text left the view. */
+	static void assertScrolledOut(Class ticker, String position, String start) throws Exception {
+		for (int i = 0; i < 2000 && state(ticker) != 4; i++) {
+			ticker.getMethod("update", new Class[0]).invoke(null, new Object[0]);
+		}
+		Message shown = current(ticker);
+		int end = ((Integer) Program.field(ticker, position)).intValue() + shown.font.measureWidth(shown.text);
+		assertTrue(end < ((Integer) Program.field(ticker, start)).intValue(), "the merged tail scrolled out too");
+	}
+
 	static void runUntilIdle() throws Exception {
 		for (int i = 0; i < 2000 && !Ticker.isIdle(); i++) {
 			Ticker.update();
@@ -63,7 +73,8 @@ class TickerTest {
 		Ticker.update();
 		Ticker.enqueueText("Player A scored 30");
 		assertEquals("Player A scored 102030", current(Ticker.class).text, "merged into the shown text");
-		assertEquals(2, state(Ticker.class), "and held again");
+		assertEquals(0, state(Ticker.class), "and still slides in");
+		assertScrolledOut(Ticker.class, "scrollPos", "baseX");
 		Ticker.enqueueText("   ");
 		Ticker.enqueueText("short");
 		assertEquals(1, queue.size(), "blank texts are not queued");
@@ -100,6 +111,9 @@ class TickerTest {
 		assertEquals("Server restart in 54", current(MarqueeTicker.class).text);
 		MarqueeTicker.addMessage("Server restart in 54", 3, BitmapFont.fontWide);
 		assertEquals(0, history.size(), "a repeat of the shown text is dropped");
+		MarqueeTicker.addMessage("Server restart in 3", 3, BitmapFont.fontWide);
+		assertEquals(0, state(MarqueeTicker.class), "merged into the text sliding in");
+		assertScrolledOut(MarqueeTicker.class, "offset", "target");
 		for (int i = 0; i < 20; i++) {
 			MarqueeTicker.addMessage((char) ('a' + i) + " item", 3, BitmapFont.fontWide);
 		}
