@@ -44,13 +44,13 @@ public final class HomingMissile extends Effect2 {
       int check = fromPlayer ? 1 : 0;
       if (!locked) {
          if (check != 0) {
-            this.setAngle(this.shotCount * 90);
-            ++this.shotCount;
-            if (this.shotCount <= 3) {
+            this.setAngle(shotCount * 90);
+            ++shotCount;
+            if (shotCount <= 3) {
                return;
             }
 
-            this.shotCount = 1;
+            shotCount = 1;
             return;
          }
 

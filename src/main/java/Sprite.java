@@ -32,10 +32,11 @@ public final class Sprite {
 
 			int dx = this.targetX - this.posX;
 			int dy = this.targetY - this.posY;
+			int distance = Math.abs(dx) + Math.abs(dy);
 			int shift = 4;
-			if (Math.abs(dx) + Math.abs(dy) < 30) {
+			if (distance < 30) {
 				shift = 2;
-			} else if (Math.abs(dx) + Math.abs(dy) < 60) {
+			} else if (distance < 60) {
 				shift = 3;
 			}
 
