@@ -80,7 +80,7 @@ public final class ItemSlot {
 	 */
 	public ItemSlot(int id, byte type, String text, boolean active) {
 		boolean locked = GameStage.isLocked;
-		int flag = (InputScreen.isPaused ? 1 : 0);
+		int paused = (InputScreen.isPaused ? 1 : 0);
 		this.id = id;
 		this.active = active;
 		// while locked, the type value is what gets compared with the current id
@@ -92,7 +92,7 @@ public final class ItemSlot {
 					if (locked) {
 						break;
 					}
-					if (flag == 0) {
+					if (paused == 0) {
 						break;
 					}
 				case 1:
@@ -100,7 +100,7 @@ public final class ItemSlot {
 					if (locked) {
 						break;
 					}
-					if (flag == 0) {
+					if (paused == 0) {
 						break;
 					}
 				case 2:
@@ -108,7 +108,7 @@ public final class ItemSlot {
 					if (locked) {
 						break;
 					}
-					if (flag == 0) {
+					if (paused == 0) {
 						break;
 					}
 				case 3:
@@ -116,7 +116,7 @@ public final class ItemSlot {
 					if (locked) {
 						break;
 					}
-					if (flag == 0) {
+					if (paused == 0) {
 						break;
 					}
 				case 4:
@@ -124,7 +124,7 @@ public final class ItemSlot {
 					if (locked) {
 						break;
 					}
-					if (flag == 0) {
+					if (paused == 0) {
 						break;
 					}
 				case 5:
@@ -132,7 +132,7 @@ public final class ItemSlot {
 					if (locked) {
 						break;
 					}
-					if (flag == 0) {
+					if (paused == 0) {
 						break;
 					}
 				case 6:

@@ -8,7 +8,7 @@ public final class LabelSpec {
     public int width;
     public int height;
 
-    public LabelSpec(int kind, int x, int y, String label, int width, boolean flag) {
+    public LabelSpec(int kind, int x, int y, String label, int width, boolean bold) {
         if (GameStage.isLocked) {
             return;
         }
@@ -71,6 +71,6 @@ public final class LabelSpec {
         this.y = y;
         this.label = label;
         this.width = width;
-        this.bold = flag;
+        this.bold = bold;
     }
 }

@@ -39,14 +39,14 @@ public final class ListScreen
 
     public final void setItems(Vector vector)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
     
         MessageBubble.current = null;
     
         MenuModel.reset();
         int i = vector.size();
-        if(!flag)
+        if(!locked)
         {
             if(i == 0)
             {
@@ -60,7 +60,7 @@ public final class ListScreen
         int bound = paused;
         // step 0 fits a label, step 1 takes the index as bound, step 2 tests the bound
         int step;
-        if(!flag)
+        if(!locked)
         {
             step = bound != 0 ? 0 : 1;
         } else
@@ -94,7 +94,7 @@ public final class ListScreen
                 }
                 left = (Screen.screenWidth - (vector.size() * rowHeight)) / 2;
                 bound = left;
-                if(flag)
+                if(locked)
                 {
                     step = 2;
                     break;
@@ -135,11 +135,11 @@ public final class ListScreen
 
     public final void onEvent(int i, Object obj)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
     
         int bound = i;
-        if(!flag)
+        if(!locked)
         {
             if(bound != 1000)
             {
@@ -153,7 +153,7 @@ public final class ListScreen
             bound = paused;
         }
         int step;
-        if(!flag)
+        if(!locked)
         {
             step = bound != 0 ? 0 : 1;
         } else
@@ -186,7 +186,7 @@ public final class ListScreen
                 items.addElement(new Widget(Strings.removeLabel, null, 12008, null));
                 i = 0;
                 bound = paused;
-                if(flag)
+                if(locked)
                 {
                     step = 2;
                     break;

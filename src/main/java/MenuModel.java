@@ -20,9 +20,9 @@ public final class MenuModel
 
     public static void setNotice(String s, String s1, int i)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         
-        if(!flag)
+        if(!locked)
         {
             if(s == null)
             {
@@ -59,10 +59,10 @@ public final class MenuModel
 
     public final void nextIndex()
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
     
         index = index + 1;
-        if(!flag)
+        if(!locked)
         {
             if(index <= entries.size() - 1)
             {
@@ -74,10 +74,10 @@ public final class MenuModel
 
     public final void previousIndex()
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
     
         index = index - 1;
-        if(!flag)
+        if(!locked)
         {
             if(index >= 0)
             {
@@ -89,9 +89,9 @@ public final class MenuModel
 
     public static MenuModel getInstance()
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         
-        if(!flag)
+        if(!locked)
         {
             if(instance == null)
             {
@@ -122,13 +122,13 @@ public final class MenuModel
 
     public final MessageLog findItem(String s)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
         int i = 0;
         int bound = paused;
         // step 0 checks an entry, step 1 takes the index as bound, step 2 tests the bound
         int step;
-        if(!flag)
+        if(!locked)
         {
             step = paused != 0 ? 0 : 1;
         } else
@@ -167,10 +167,10 @@ public final class MenuModel
 
     public final void addItem(String s, String s1, String s2)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         MessageLog messagelog = findItem(s);
         MessageLog messagelog1 = messagelog;
-        if(!flag)
+        if(!locked)
         {
             if(messagelog == null)
             {
@@ -184,7 +184,7 @@ public final class MenuModel
         if(Callback.enabled && getInstance().getCurrent() == messagelog2)
         {
             int selected = Callback.pageBase;
-            if(!flag)
+            if(!locked)
             {
                 if(selected == messagelog2.lines.size() - 1)
                 {
@@ -198,16 +198,16 @@ public final class MenuModel
         }
         String s4;
         boolean matched = s1.equals(labels[3]);
-        if(!flag && matched)
+        if(!locked && matched)
         {
             s4 = labels[10];
         } else
-        if(!flag && s1.equals(labels[7]))
+        if(!locked && s1.equals(labels[7]))
         {
             s4 = labels[1];
         } else
         {
-            if(!flag)
+            if(!locked)
             {
                 matched = s1.equals(labels[11]);
             }
@@ -241,14 +241,14 @@ public final class MenuModel
                 if(finished)
                 {
                     k = i;
-                    if(!flag)
+                    if(!locked)
                     {
                         if(k != 0)
                         {
                             Callback.getClient().flush();
                         }
                         String s3 = labels[5];
-                        if(!flag)
+                        if(!locked)
                         {
                             if(TextUtil.column++ > s3.length())
                             {
@@ -265,7 +265,7 @@ public final class MenuModel
                     finished = false;
                     continue;
                 }
-                if(!flag)
+                if(!locked)
                 {
                     if(k > -1)
                     {
@@ -295,9 +295,9 @@ public final class MenuModel
 
     public final MessageLog createItem(String s)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         MessageLog messagelog = new MessageLog(s, 2);
-        if(!flag)
+        if(!locked)
         {
             if(!Screen.compact)
             {
@@ -310,12 +310,12 @@ public final class MenuModel
 
     public final void addEntry(String s)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
         int i = 0;
         int bound = paused;
         int step;
-        if(!flag)
+        if(!locked)
         {
             step = paused != 0 && history.size() > 0 ? 0 : 1;
         } else
@@ -354,12 +354,12 @@ public final class MenuModel
 
     public final void removeEntry(String s)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
         int i = 0;
         int bound = paused;
         int step;
-        if(!flag)
+        if(!locked)
         {
             step = paused != 0 && history.size() > 0 ? 0 : 1;
         } else

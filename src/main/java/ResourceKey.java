@@ -8,9 +8,9 @@ public final class ResourceKey {
 	 * with the value.
 	 */
 	public final String getKey() {
-		boolean nav = GameStage.isLocked;
+		boolean locked = GameStage.isLocked;
 		String k = this.key;
-		if (!nav) {
+		if (!locked) {
 			if (k == null) {
 				// types 62 and 64 hold values scaled by 1000
 				boolean scaled = this.info.type == 62 || this.info.type == 64;

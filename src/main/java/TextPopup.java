@@ -10,10 +10,10 @@ public final class TextPopup extends BaseMenu
 
     public TextPopup()
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
     
         margin = 30;
-        if(!flag)
+        if(!locked)
         {
             if(Screen.screenWidth > 176)
             {
@@ -31,7 +31,7 @@ public final class TextPopup extends BaseMenu
 
     public final void setContent(String s, Widget t1, Widget t2, Widget t3)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
     
         lines = BitmapFont.fontOutline.splitLines(s, Screen.screenWidth - (40 + (margin << 1)));
         leftItem = t1;
@@ -39,7 +39,7 @@ public final class TextPopup extends BaseMenu
         rightItem = t3;
         centered = false;
         contentHeight = 80;
-        if(!flag)
+        if(!locked)
         {
             if(lines.length < 5)
             {
@@ -51,14 +51,14 @@ public final class TextPopup extends BaseMenu
 
     public final void render(Canvas2 graphics)
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
     
         int i = Screen.screenHeight - contentHeight - 38;
         GuiPainter.drawFrame(margin, i, Screen.screenWidth - (margin << 1), contentHeight, graphics);
         i += (contentHeight - lines.length * BitmapFont.fontOutline.getHeight()) / 2 - 2;
         int j = centered ? 1 : 0;
-        if(!flag)
+        if(!locked)
         {
             if(j != 0)
             {
@@ -70,7 +70,7 @@ public final class TextPopup extends BaseMenu
         int bound = paused;
         // step 0 draws a line, step 1 takes the index as bound, step 2 tests the bound
         int step;
-        if(!flag)
+        if(!locked)
         {
             step = bound != 0 ? 0 : 1;
         } else
@@ -107,14 +107,14 @@ public final class TextPopup extends BaseMenu
 
     public final void update()
     {
-        boolean flag = GameStage.isLocked;
+        boolean locked = GameStage.isLocked;
     
-        if(!flag)
+        if(!locked)
         {
             if(timer > 0)
             {
                 timer--;
-                if(!flag)
+                if(!locked)
                 {
                     if(timer == 1)
                     {

@@ -15,7 +15,7 @@ public final class TiledImage {
 	 */
 	public TiledImage(Image image, int tileWidth, int tileHeight) {
 		boolean locked = GameStage.isLocked;
-		boolean flag = InputScreen.isPaused;
+		boolean paused = InputScreen.isPaused;
 		this.image = image;
 		this.tileWidth = tileWidth;
 		this.tileHeight = tileHeight;
@@ -23,9 +23,9 @@ public final class TiledImage {
 		this.rowCount = (this.imageHeight / tileHeight);
 		this.rowOffsets = new int[this.rowCount];
 		int j = 0;
-		int bound = flag ? 1 : 0;
+		int bound = paused ? 1 : 0;
 		// when not locked but paused, the first row is filled before any bound check
-		boolean checkBound = locked || !flag;
+		boolean checkBound = locked || !paused;
 		while (!checkBound || bound < this.rowCount) {
 			this.rowOffsets[j] = (j * tileHeight);
 			j++;
@@ -39,9 +39,9 @@ public final class TiledImage {
 	 */
 	public final void drawTile(int row, int x, int y, int flags, int anchor,
 			Canvas2 g) {
-		boolean nav = GameStage.isLocked;
+		boolean locked = GameStage.isLocked;
 		int cmp = row;
-		if (!nav && cmp < 0) {
+		if (!locked && cmp < 0) {
 			return;
 		}
 		if (cmp < this.rowCount) {

@@ -79,20 +79,20 @@ public final class Widget {
 	 * frame is drawn under a bold label offset by 36,6.
 	 */
 	public final void draw(Canvas2 g) {
-		boolean nav = GameStage.isLocked;
-		if (!nav && this.icon != null) {
+		boolean locked = GameStage.isLocked;
+		if (!locked && this.icon != null) {
 			// Anchor 3 centres the icon on the given point, and adding half its size places its
 			// top-left corner at x,y.
 			g.drawImage(this.icon, this.x + (Canvas2.imageWidth(this.icon) / 2),
 					this.y + (Canvas2.imageHeight(this.icon) / 2), 3);
 			return;
-		} else if (!nav && this.label == "") {
+		} else if (!locked && this.label == "") {
 			BitmapFont.fontBold.drawText(g, this.label, this.x + 36,
 					this.y + 6, 2);
 			return;
 		} else if (this.selected) {
 			g.drawImage(Callback.selectedFrame, this.x, this.y, 0);
-		} else if (!nav) {
+		} else if (!locked) {
 			g.drawImage(Callback.normalFrame, this.x, this.y, 0);
 			// While paused, the selected frame is also drawn over the normal one.
 			if (InputScreen.isPaused) {
