@@ -18,22 +18,22 @@ public final class MenuModel
     public static boolean noticeShown;
     private static final String labels[];
 
-    public static void setNotice(String s, String s1, int i)
+    public static void setNotice(String text, String title, int duration)
     {
         boolean locked = GameStage.isLocked;
         
         if(!locked)
         {
-            if(s == null)
+            if(text == null)
             {
                 return;
             }
             pending = true;
-            message = s;
-            s = s1;
+            message = text;
+            text = title;
         }
-        messageTitle = s;
-        timeout = i;
+        messageTitle = text;
+        timeout = duration;
     }
 
     public static void showDefaultNotice()
@@ -42,9 +42,9 @@ public final class MenuModel
         noticeShown = true;
     }
 
-    public static void showNotice(String s)
+    public static void showNotice(String text)
     {
-        setNotice(s, null, 5000);
+        setNotice(text, null, 5000);
         noticeShown = true;
     }
 
@@ -120,7 +120,7 @@ public final class MenuModel
         findItem(Strings.rootItems[0]).append((new StringBuffer()).append(labels[0]).append(Strings.rootItems[1]).toString());
     }
 
-    public final MessageLog findItem(String s)
+    public final MessageLog findItem(String name)
     {
         boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
@@ -141,7 +141,7 @@ public final class MenuModel
             {
             case 0:
                 MessageLog messagelog;
-                if((messagelog = (MessageLog)entries.elementAt(i)).text.equals(s))
+                if((messagelog = (MessageLog)entries.elementAt(i)).text.equals(name))
                 {
                     return messagelog;
                 }
@@ -165,72 +165,69 @@ public final class MenuModel
         } while(true);
     }
 
-    public final void addItem(String s, String s1, String s2)
+    public final void addItem(String channel, String sender, String text)
     {
         boolean locked = GameStage.isLocked;
-        MessageLog messagelog = findItem(s);
-        MessageLog messagelog1 = messagelog;
+        MessageLog messagelog = findItem(channel);
         if(!locked)
         {
             if(messagelog == null)
             {
-                messagelog = createItem(s);
+                messagelog = createItem(channel);
             }
-            messagelog1 = messagelog;
             
         }
-        MessageLog messagelog2 = messagelog1;
-        int i = 0;
-        if(Callback.enabled && getInstance().getCurrent() == messagelog2)
+        int atBottom = 0;
+        if(Callback.enabled && getInstance().getCurrent() == messagelog)
         {
             int selected = Callback.pageBase;
             if(!locked)
             {
-                if(selected == messagelog2.lines.size() - 1)
+                if(selected == messagelog.lines.size() - 1)
                 {
                     selected = 1;
-                    i = selected;
+                    atBottom = selected;
                 }
             } else
             {
-                i = selected;
+                atBottom = selected;
             }
         }
-        String s4;
-        boolean matched = s1.equals(labels[3]);
+        String senderLine;
+        boolean matched = sender.equals(labels[3]);
         if(!locked && matched)
         {
-            s4 = labels[10];
+            senderLine = labels[10];
         } else
-        if(!locked && s1.equals(labels[7]))
+        if(!locked && sender.equals(labels[7]))
         {
-            s4 = labels[1];
+            senderLine = labels[1];
         } else
         {
             if(!locked)
             {
-                matched = s1.equals(labels[11]);
+                matched = sender.equals(labels[11]);
             }
             if(matched)
             {
-                s4 = labels[2];
+                senderLine = labels[2];
             } else
             {
-                s4 = (new StringBuffer()).append(labels[4]).append(s1).append(TextUtil.newline()).toString();
+                senderLine = (new StringBuffer()).append(labels[4]).append(sender).append(TextUtil.newline()).toString();
             }
         }
-        messagelog2.lines.addElement(s4);
-        Vector vector = BitmapFont.fontCaption.wrapText(s2, 160);
-        int j = 0;
+        messagelog.lines.addElement(senderLine);
+        Vector wrapped = BitmapFont.fontCaption.wrapText(text, 160);
+        int lineIndex = 0;
         do
         {
             int k = 0;
             boolean finished;
-            String s5 = null;
-            if(j < vector.size())
+            String line = null;
+            if(lineIndex < wrapped.size())
             {
-                s5 = (new StringBuffer()).append("").append(vector.elementAt(j)).toString();
-                k = s5.indexOf(labels[13]);
+                line = (new StringBuffer()).append("").append(wrapped.elementAt(lineIndex)).toString();
+                k = line.indexOf(labels[13]);
                 finished = false;
             } else
             {
@@ -240,25 +237,24 @@ public final class MenuModel
             {
                 if(finished)
                 {
-                    k = i;
+                    k = atBottom;
                     if(!locked)
                     {
                         if(k != 0)
                         {
                             Callback.getClient().flush();
                         }
-                        String s3 = labels[5];
                         if(!locked)
                         {
-                            if(TextUtil.column++ > s3.length())
+                            if(TextUtil.messagesSinceNotice++ > labels[5].length())
                             {
-                                messagelog2.lines.addElement(" ");
-                                messagelog2.lines.addElement(labels[12]);
-                                messagelog2.lines.addElement(labels[6]);
-                                messagelog2.lines.addElement(" ");
-                                TextUtil.column = 0;
+                                messagelog.lines.addElement(" ");
+                                messagelog.lines.addElement(labels[12]);
+                                messagelog.lines.addElement(labels[6]);
+                                messagelog.lines.addElement(" ");
+                                TextUtil.messagesSinceNotice = 0;
                             }
-                            messagelog2.trimLines();
+                            messagelog.trimLines();
                         }
                         return;
                     }
@@ -269,14 +265,14 @@ public final class MenuModel
                 {
                     if(k > -1)
                     {
-                        s5 = TextUtil.replaceAll(s5, labels[13], labels[8]);
-                        messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
-                        messagelog2.lines.addElement(labels[6]);
+                        line = TextUtil.replaceAll(line, labels[13], labels[8]);
+                        messagelog.lines.addElement((new StringBuffer()).append(labels[9]).append(line).toString());
+                        messagelog.lines.addElement(labels[6]);
                     } else
                     {
-                        messagelog2.lines.addElement((new StringBuffer()).append(labels[9]).append(s5).toString());
+                        messagelog.lines.addElement((new StringBuffer()).append(labels[9]).append(line).toString());
                     }
-                    j++;
+                    lineIndex++;
                     k = 0;
                 }
                 if(k == 0)
@@ -293,10 +289,10 @@ public final class MenuModel
         return (MessageLog)entries.elementAt(index);
     }
 
-    public final MessageLog createItem(String s)
+    public final MessageLog createItem(String name)
     {
         boolean locked = GameStage.isLocked;
-        MessageLog messagelog = new MessageLog(s, 2);
+        MessageLog messagelog = new MessageLog(name, 2);
         if(!locked)
         {
             if(!Screen.compact)
@@ -308,7 +304,7 @@ public final class MenuModel
         return messagelog;
     }
 
-    public final void addEntry(String s)
+    public final void addEntry(String name)
     {
         boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
@@ -327,7 +323,7 @@ public final class MenuModel
             switch(step)
             {
             case 0:
-                if(((String)history.elementAt(i)).equals(s))
+                if(((String)history.elementAt(i)).equals(name))
                 {
                     return;
                 }
@@ -343,7 +339,7 @@ public final class MenuModel
             default:
                 if(bound >= history.size())
                 {
-                    history.addElement(s);
+                    history.addElement(name);
                     return;
                 }
                 step = 0;
@@ -352,7 +348,7 @@ public final class MenuModel
         } while(true);
     }
 
-    public final void removeEntry(String s)
+    public final void removeEntry(String name)
     {
         boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
@@ -371,7 +367,7 @@ public final class MenuModel
             switch(step)
             {
             case 0:
-                if(((String)history.elementAt(i)).equals(s))
+                if(((String)history.elementAt(i)).equals(name))
                 {
                     history.removeElementAt(i);
                     return;

@@ -6,8 +6,8 @@ import javax.microedition.midlet.MIDlet;
 
 public final class TextUtil {
     private static Random random;
-    // lines added to the chat log since the last notice
-    public static int column;
+    // chat messages logged since the last notice
+    public static int messagesSinceNotice;
     private static final String label;
 
 	// decodes the dialog label in two XOR passes
