@@ -18,8 +18,8 @@ public abstract class BaseMenu {
     /**
      * Maps device key codes to the key state slots.
      */
-    public void onKeyCode(int c) {
-    	switch (c){
+    public void onKeyCode(int keyCode) {
+    	switch (keyCode){
     	case -1:
     	case -38:
             Screen.keyHeld[2] = true;

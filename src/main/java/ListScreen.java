@@ -165,8 +165,8 @@ public final class ListScreen
             switch(step)
             {
             case 0:
-                MessageLog messagelog1 = (MessageLog)MenuModel.getInstance().entries.elementAt(i);
-                items.addElement(new Widget(messagelog1.text, null, 12001, new Integer(i)));
+                MessageLog messagelog = (MessageLog)MenuModel.getInstance().entries.elementAt(i);
+                items.addElement(new Widget(messagelog.text, null, 12001, new Integer(i)));
                 i++;
                 step = 1;
                 break;

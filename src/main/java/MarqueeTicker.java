@@ -150,7 +150,7 @@ public final class MarqueeTicker {
 		}
 	}
 	
-	public static void addMessage(String s, int i, BitmapFont font) {
+	public static void addMessage(String s, int hold, BitmapFont font) {
 		if(current != null && current.text != null && s.equals(current.text)) {
 			return;
 		}
@@ -189,6 +189,6 @@ public final class MarqueeTicker {
 		if(history.size() > 10) {
 			history.removeElementAt(0);
 		}
-		history.addElement(new Message(s, font, i));
+		history.addElement(new Message(s, font, hold));
 	}
 }

@@ -29,14 +29,14 @@ public final class TextPopup extends BaseMenu
         Screen.popup = this;
     }
 
-    public final void setContent(String s, Widget t1, Widget t2, Widget t3)
+    public final void setContent(String text, Widget left, Widget center, Widget right)
     {
         boolean locked = GameStage.isLocked;
     
-        lines = BitmapFont.fontOutline.splitLines(s, Screen.screenWidth - (40 + (margin << 1)));
-        leftItem = t1;
-        centerItem = t2;
-        rightItem = t3;
+        lines = BitmapFont.fontOutline.splitLines(text, Screen.screenWidth - (40 + (margin << 1)));
+        leftItem = left;
+        centerItem = center;
+        rightItem = right;
         centered = false;
         contentHeight = 80;
         if(!locked)
@@ -54,16 +54,16 @@ public final class TextPopup extends BaseMenu
         boolean locked = GameStage.isLocked;
         int paused = InputScreen.isPaused ? 1 : 0;
     
-        int i = Screen.screenHeight - contentHeight - 38;
-        GuiPainter.drawFrame(margin, i, Screen.screenWidth - (margin << 1), contentHeight, graphics);
-        i += (contentHeight - lines.length * BitmapFont.fontOutline.getHeight()) / 2 - 2;
+        int y = Screen.screenHeight - contentHeight - 38;
+        GuiPainter.drawFrame(margin, y, Screen.screenWidth - (margin << 1), contentHeight, graphics);
+        y += (contentHeight - lines.length * BitmapFont.fontOutline.getHeight()) / 2 - 2;
         int j = centered ? 1 : 0;
         if(!locked)
         {
             if(j != 0)
             {
-                i += 8;
-                Screen.drawIcon(Screen.centerX, i - 12, graphics, false);
+                y += 8;
+                Screen.drawIcon(Screen.centerX, y - 12, graphics, false);
             }
             j = 0;
         }
@@ -82,9 +82,9 @@ public final class TextPopup extends BaseMenu
             switch(step)
             {
             case 0:
-                BitmapFont.fontOutline.drawText(graphics, lines[j], Screen.centerX, i, 2);
+                BitmapFont.fontOutline.drawText(graphics, lines[j], Screen.centerX, y, 2);
                 j++;
-                i += BitmapFont.fontOutline.getHeight();
+                y += BitmapFont.fontOutline.getHeight();
                 step = 1;
                 break;
 

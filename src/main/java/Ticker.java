@@ -16,16 +16,16 @@ public final class Ticker {
         int x = baseX;
         int y = Screen.screenHeight - 23;
 
-        int h = Screen.screenWidth;
+        int width = Screen.screenWidth;
 
         if (Screen.touchScreen) {
             if (Screen.screenWidth >= 450) {
                 x = 130;
-                h = Screen.screenWidth - 260;
+                width = Screen.screenWidth - 260;
             } else {
                 x = 80;
-                h = Screen.screenWidth - 160;
-                h -= 10;
+                width = Screen.screenWidth - 160;
+                width -= 10;
             }
 
             y = Screen.screenHeight - 60;
@@ -37,13 +37,13 @@ public final class Ticker {
 
         g.clipRect(0, 0, Screen.screenWidth, Screen.screenHeight);
         if (Screen.touchScreen) {
-            GuiPainter.drawFrame(x, y - 4, h + 10, lineHeight + 8, g);
+            GuiPainter.drawFrame(x, y - 4, width + 10, lineHeight + 8, g);
         } else {
             g.setColor(0);
-            g.fillRect(x - 2, y, h + 2, lineHeight);
+            g.fillRect(x - 2, y, width + 2, lineHeight);
         } 
 
-        g.clipRect(x, y, h, lineHeight);
+        g.clipRect(x, y, width, lineHeight);
         current.font.drawText(g, current.text, scrollPos, y + 3, 0);
     }
 
@@ -178,12 +178,12 @@ public final class Ticker {
         return false;
     }
 
-    public static void enqueueWithTarget(String s, int x, BitmapFont f) {
+    public static void enqueueWithHold(String s, int hold, BitmapFont f) {
         if (isRepeat(s)) return;
         if (Screen.screenWidth == 128) baseX = 1;
 
         if (queue.size() > 10) queue.removeElementAt(0);
-        queue.addElement(new Message(s, f, x));
+        queue.addElement(new Message(s, f, hold));
     }
 
     public static boolean isIdle() {

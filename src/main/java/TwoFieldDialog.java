@@ -70,7 +70,7 @@ public final class TwoFieldDialog extends BaseMenu implements EventListener {
         this.rightItem = this.firstField.widget;
     }
 
-    public final void show(String title, Widget left, Widget right, int firstMaxLen, int secondMaxLen) {
+    public final void show(String title, Widget left, Widget center, int firstMaxLen, int secondMaxLen) {
         this.firstField.setText("");
         this.firstField.setMaxLength(firstMaxLen);
         this.secondField.setText("");
@@ -79,7 +79,7 @@ public final class TwoFieldDialog extends BaseMenu implements EventListener {
         this.lineCount = BitmapFont.fontOutline.wrapText(title, Screen.screenWidth - 3 * this.margin).size();
         System.out.println(new StringBuffer(labels[0]).append(this.lineCount).toString());
         this.leftItem = left;
-        this.centerItem = right;
+        this.centerItem = center;
         Screen.menu = this;
     }
 
@@ -136,5 +136,5 @@ public final class TwoFieldDialog extends BaseMenu implements EventListener {
         super.update();
     }
 
-    public final void onEvent(int index, Object data) {}
+    public final void onEvent(int id, Object data) {}
 }
