@@ -120,7 +120,7 @@ public final class Callback implements EventListener {
 			flush();
 			MessageBox box = MessageBox.getInstance();
 			box.callback = this;
-			box.setText(MenuModel.getInstance().getCurrent().text);
+			box.setChannel(MenuModel.getInstance().getCurrent().name);
 			break;
 		}
 	}

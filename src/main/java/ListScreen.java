@@ -147,7 +147,7 @@ public final class ListScreen
             }
             MessageLog messagelog = (MessageLog)obj;
             items.removeAllElements();
-            MenuModel.getInstance().removeEntry(messagelog.text);
+            MenuModel.getInstance().removeEntry(messagelog.name);
             MenuModel.getInstance().entries.removeElement(messagelog);
             i = 0;
             bound = paused;
@@ -166,7 +166,7 @@ public final class ListScreen
             {
             case 0:
                 MessageLog messagelog = (MessageLog)MenuModel.getInstance().entries.elementAt(i);
-                items.addElement(new Widget(messagelog.text, null, 12001, new Integer(i)));
+                items.addElement(new Widget(messagelog.name, null, 12001, new Integer(i)));
                 i++;
                 step = 1;
                 break;

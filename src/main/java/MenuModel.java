@@ -141,7 +141,7 @@ public final class MenuModel
             {
             case 0:
                 MessageLog messagelog;
-                if((messagelog = (MessageLog)entries.elementAt(i)).text.equals(name))
+                if((messagelog = (MessageLog)entries.elementAt(i)).name.equals(name))
                 {
                     return messagelog;
                 }

@@ -7,7 +7,7 @@ public final class MessageBox
 /**
  * Text box holding the message being typed.
  */
-public TextBox menu;
+public TextBox textBox;
 private static MessageBox instance;
 
 
@@ -21,13 +21,13 @@ public boolean active = false;
  */
 protected MessageBox()
 {
-	menu = new TextBox();
-	menu.preset = boxPreset;
-	menu.x = 16;
-	menu.width = ( GameCanvas.instance.getScreenWidth() - 32 );
-	menu.height = GameStage.rowHeight + 2;
-	menu.enabled = true;
-	menu.setMaxLength(40);
+	textBox = new TextBox();
+	textBox.preset = boxPreset;
+	textBox.x = 16;
+	textBox.width = ( GameCanvas.instance.getScreenWidth() - 32 );
+	textBox.height = GameStage.rowHeight + 2;
+	textBox.enabled = true;
+	textBox.setMaxLength(40);
 }
         
 	public static MessageBox getInstance(){
@@ -43,28 +43,28 @@ protected MessageBox()
 
 
 	
-	public void show(int maxlen, Callback cb, String aText) {		 
+	public void show(int maxlen, Callback cb, String aChannel) {		 
 		softKeyRight.label = Strings.closeLabel;			
-		text = aText;
-		menu.setMaxLength(maxlen); 
+		channel = aChannel;
+		textBox.setMaxLength(maxlen); 
 		if( Screen.dialog != null  )
 			return;           		
 		callback = cb;
 		active = true;
 	}		
-	public void setText(String aText) {	
+	public void setChannel(String aChannel) {	
 		softKeyRight.label = Strings.closeLabel;			
-		text = aText;
+		channel = aChannel;
 		if( Screen.dialog != null )
 			return;
 		active = true;
 		if( ! Screen.inputEnabled)
 			return;	   	    					
-		menu.open();
+		textBox.open();
 	}
 	Callback callback;
 	private long lastTickMillis = 0;
-	String text;
+	String channel;
 	/**
 	 * 8000 sends the typed text at most once a second, 8001 closes the box
 	 * and notifies the callback when nothing was typed.
@@ -73,18 +73,18 @@ protected MessageBox()
 		switch ( event ) {
 		case 8000:
 			if( callback != null) {
-				long newSec;
-				if( ((newSec=System.currentTimeMillis()) - lastTickMillis) < 1000 )
+				long now;
+				if( ((now=System.currentTimeMillis()) - lastTickMillis) < 1000 )
 					return;
-				lastTickMillis = newSec;
-					Callback.send( menu.getText(), text);			                   
-					menu.setText("");    			                   
+				lastTickMillis = now;
+					Callback.send( textBox.getText(), channel);			                   
+					textBox.setText("");    			                   
 					softKeyRight.label = Strings.closeLabel;			
 			} 
 			break;
 		case 8001:
-			menu.close();			
-        	if ( ! menu.getText().equals("") )
+			textBox.close();			
+        	if ( ! textBox.getText().equals("") )
         		break;
         	active = false;
 			if( callback != null )

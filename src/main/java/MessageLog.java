@@ -3,10 +3,10 @@ import java.util.Vector;
 public final class MessageLog {
     public Vector lines = new Vector();
     public int row;
-    public String text;
+    public String name;
 
-    public MessageLog(String type, int row) {
-        this.text = type;
+    public MessageLog(String name, int row) {
+        this.name = name;
         this.row = row;
     }
 

@@ -198,8 +198,8 @@ public final class Screen extends InputScreen {
 			return;
 		}
 		MessageBox box = MessageBox.getInstance();
-		if (box.active && box.menu.focused && keyCode > 0) {
-			box.menu.handleKey(keyCode);
+		if (box.active && box.textBox.focused && keyCode > 0) {
+			box.textBox.handleKey(keyCode);
 			return;
 		}
 		int slot = keySlot(keyCode);
@@ -325,7 +325,7 @@ public final class Screen extends InputScreen {
 		}
 		MessageBox box = MessageBox.getInstance();
 		if (box.active) {
-			box.menu.draw(g);
+			box.textBox.draw(g);
 		}
 		if (popup != null) {
 			popup.render(g);

@@ -16,10 +16,10 @@ class ChatTest {
 	@Test
 	void startsWithFourChannelsAndTheirIntroLines() {
 		Vector entries = MenuModel.getInstance().entries;
-		assertEquals(Strings.rootItems[0], ((MessageLog) entries.elementAt(0)).text);
-		assertEquals(Strings.toolItems[0], ((MessageLog) entries.elementAt(1)).text);
-		assertEquals(Strings.infoItems[0], ((MessageLog) entries.elementAt(2)).text);
-		assertEquals(Strings.helpItems[0], ((MessageLog) entries.elementAt(3)).text);
+		assertEquals(Strings.rootItems[0], ((MessageLog) entries.elementAt(0)).name);
+		assertEquals(Strings.toolItems[0], ((MessageLog) entries.elementAt(1)).name);
+		assertEquals(Strings.infoItems[0], ((MessageLog) entries.elementAt(2)).name);
+		assertEquals(Strings.helpItems[0], ((MessageLog) entries.elementAt(3)).name);
 		MessageLog news = MenuModel.getInstance().findItem(Strings.infoItems[0]);
 		assertEquals(Strings.infoItems[1], news.lines.elementAt(0));
 		assertEquals(Strings.infoItems[3], news.lines.elementAt(2));
@@ -56,7 +56,7 @@ class ChatTest {
 	@Test
 	void theChatBoxOpensEmptyAndCallsBackWhenClosedEmpty() {
 		MessageBox box = MessageBox.getInstance();
-		box.menu.setText("");
+		box.textBox.setText("");
 		Callback.enabled = true;
 		box.show(40, Callback.getClient(), "bob");
 		assertTrue(box.active);
@@ -124,7 +124,7 @@ class ChatTest {
 		assertEquals(model.entries.size() + 2, items.size());
 		for (int i = 0; i < model.entries.size(); i++) {
 			Widget item = (Widget) items.elementAt(i);
-			assertEquals(((MessageLog) model.entries.elementAt(i)).text, item.label);
+			assertEquals(((MessageLog) model.entries.elementAt(i)).name, item.label);
 			assertEquals(12001, item.actionId);
 			assertEquals(new Integer(i), item.data);
 		}

@@ -116,14 +116,14 @@ class FlowTest {
 		int lines = log.lines.size();
 		Program.key('h');
 		Program.key('i');
-		assertEquals("hi", box.menu.getText());
+		assertEquals("hi", box.textBox.getText());
 		Program.key(-6); // send
 		Program.frame();
-		assertEquals("", box.menu.getText());
+		assertEquals("", box.textBox.getText());
 		Program.key('x');
 		Program.key(-6); // a second line within the second is not sent
 		Program.frame();
-		assertEquals("x", box.menu.getText());
+		assertEquals("x", box.textBox.getText());
 		for (int i = 0; i < 100 && log.lines.size() == lines; i++) {
 			Thread.sleep(20);
 			Program.frame();
