@@ -38,7 +38,7 @@ private int width = 100;
 /**
  * Ticks left before the bubble is removed.
  */
-private int index;
+private int ticksLeft;
 /**
  * Ticks each page is shown for.
  */
@@ -49,27 +49,26 @@ private AssetLoader owner;
 /**
  * Creates a bubble above the given owner and registers it.
  */
-public static MessageBubble create(String aString, int aIndex, AssetLoader aOwner)
+public static MessageBubble create(String aString, int aDuration, AssetLoader aOwner)
 {
-    MessageBubble wPop = new MessageBubble();
+    MessageBubble bubble = new MessageBubble();
 
-    int aL = aString.length();
-    if(aL < 10)
-        wPop.width = 64;
+    if(aString.length() < 10)
+        bubble.width = 64;
     if(Screen.screenWidth == 128)
-        wPop.width = 128;	        
-    wPop.lines = BitmapFont.fontTitle.splitLines(aString, wPop.width-10);            
-    wPop.index = aIndex;
-    wPop.duration = aIndex;
-    wPop.owner = aOwner;
-    wPop.anchorX = aOwner.x;
-    wPop.anchorY = aOwner.y;
-    aOwner.bubble = wPop;
-    wPop.offsetY = 7;
-    effects.addElement(wPop);
+        bubble.width = 128;	        
+    bubble.lines = BitmapFont.fontTitle.splitLines(aString, bubble.width-10);            
+    bubble.ticksLeft = aDuration;
+    bubble.duration = aDuration;
+    bubble.owner = aOwner;
+    bubble.anchorX = aOwner.x;
+    bubble.anchorY = aOwner.y;
+    aOwner.bubble = bubble;
+    bubble.offsetY = 7;
+    effects.addElement(bubble);
 
 
-    return wPop;
+    return bubble;
 }
 
     /**
@@ -84,8 +83,8 @@ public static MessageBubble create(String aString, int aIndex, AssetLoader aOwne
             anchorY = owner.y;
             baseOffsetY=owner.height+10;
         }	        	
-        if (index > 0)    {
-            index--;
+        if (ticksLeft > 0)    {
+            ticksLeft--;
         }	        	
         if (offsetY > 1)    {
             offsetY--;
@@ -99,7 +98,7 @@ public static MessageBubble create(String aString, int aIndex, AssetLoader aOwne
             return;
         }	        	
 
-        if (index == 0)    {
+        if (ticksLeft == 0)    {
             effects.removeElement(this);
             visibleEffects.removeElement(this);
         }	        
