@@ -31,7 +31,7 @@ public final class Client implements Runnable {
 	}
 
 	/** The open connection of a client. */
-	static Object openConnection(Client client) {
+	static StreamConnection openConnection(Client client) {
 		return client.socket;
 	}
 

@@ -7,6 +7,6 @@ public final class Colors {
 	public static int cornerTopRight = Graphics.TOP | Graphics.RIGHT;
 	public static int cornerBottomLeft = Graphics.BOTTOM | Graphics.LEFT;
 	public static int cornerBottomRight = Graphics.BOTTOM | Graphics.RIGHT;
-	public static int titleTint = Graphics.TOP | Graphics.HCENTER;
-	public static int effectColor = Graphics.VCENTER | Graphics.HCENTER;
+	public static int titleAnchor = Graphics.TOP | Graphics.HCENTER;
+	public static int iconAnchor = Graphics.VCENTER | Graphics.HCENTER;
 }

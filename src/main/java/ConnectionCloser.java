@@ -1,5 +1,3 @@
-import javax.microedition.io.Connection;
-
 final class ConnectionCloser implements Runnable {
 	private Link owner;
 
@@ -13,20 +11,16 @@ final class ConnectionCloser implements Runnable {
 			Thread.sleep(20000L);
 		} catch (InterruptedException e) {
 		}
-		Client cli = this.owner.client;
-		if (!GameStage.isLocked && !cli.connected) {
+		if (!GameStage.isLocked && !this.owner.client.connected) {
 			return;
 		}
 		try {
-			((Connection) Client.openConnection(this.owner.client))
-					.close();
+			Client.openConnection(this.owner.client).close();
 		} catch (Exception e) {
 		}
 		Client.closed = true;
-		Client cli2 = this.owner.client;
-		cli2.connected = false;
-		Client cli3 = this.owner.client;
-		cli3.busy = false;
+		this.owner.client.connected = false;
+		this.owner.client.busy = false;
 		Relay.reset();
 	}
 }

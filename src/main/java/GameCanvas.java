@@ -42,18 +42,18 @@ public final class GameCanvas extends Canvas {
 	}
 	
 	public final int getScreenHeight() {
-		int getHeight = 0;
+		int height = 0;
 		if(scale == 1){
-			getHeight = getHeight();
+			height = getHeight();
 		}
-		return getHeight;
+		return height;
 	}
 
 	public final int getScreenWidth() {
-		int getWidth = 0;
+		int width = 0;
 		if(scale == 1){
-			getWidth = getWidth();
+			width = getWidth();
 		}
-		return getWidth;
+		return width;
 	}
 }

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 public class GameStage {
 
     public static final int rowHeight = BitmapFont.fontOutline.getHeight() + 8;
@@ -77,7 +75,7 @@ public class GameStage {
             }
             Screen.activeStage = this;
         }
-        ((Canvas) GameCanvas.instance).setFullScreenMode(true);
+        GameCanvas.instance.setFullScreenMode(true);
     }
 
     public void hide() {

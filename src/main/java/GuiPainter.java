@@ -10,8 +10,6 @@ public final class GuiPainter {
     public static int headerHeight = 24;
 
     public GuiPainter() {
-        // This local array is never stored or read.
-        int[] colors = {15970400, -844109861, 2250052, 16374659, 15906669, 12931125, 3108954};
     }
 
     // Draw left/center/right soft key labels
@@ -137,7 +135,7 @@ public final class GuiPainter {
             // pixels.
             g.fillRect(x - 2, y - 2, 14, 14);
         }
-        g.setColor(16777215);
+        g.setColor(whiteColor);
         g.fillRect(x, y, 10, 10);
         if (!checked) {
             return;
@@ -181,7 +179,7 @@ public final class GuiPainter {
         g.drawImageRegion(Screen.icons[0], 0, 0, Screen.frameWidth, Screen.frameHeight, 2, cx + panelW + 4, cy - 3, Colors.cornerTopRight);
         g.drawImageRegion(Screen.icons[0], 0, 0, Screen.frameWidth, Screen.frameHeight, 1, cx - 4, cy + panelH + 3, Colors.cornerBottomLeft);
         g.drawImageRegion(Screen.icons[0], 0, 0, Screen.frameWidth, Screen.frameHeight, 3, cx + panelW + 4, cy + panelH + 3, Colors.cornerBottomRight);
-        g.drawImage(Screen.icons[1], cx + (panelW / 2), cy - 4, Colors.titleTint);
+        g.drawImage(Screen.icons[1], cx + (panelW / 2), cy - 4, Colors.titleAnchor);
     }
 
     // Frame without background fill
@@ -199,7 +197,7 @@ public final class GuiPainter {
         g.drawImageRegion(Screen.icons[0], 0, 0, Screen.frameWidth, Screen.frameHeight, 2, cx + panelW + 4, cy - 3, Colors.cornerTopRight);
         g.drawImageRegion(Screen.icons[0], 0, 0, Screen.frameWidth, Screen.frameHeight, 1, cx - 4, cy + panelH + 3, Colors.cornerBottomLeft);
         g.drawImageRegion(Screen.icons[0], 0, 0, Screen.frameWidth, Screen.frameHeight, 3, cx + panelW + 4, cy + panelH + 3, Colors.cornerBottomRight);
-        g.drawImage(Screen.icons[1], cx + (panelW / 2), cy - 4, Colors.titleTint);
+        g.drawImage(Screen.icons[1], cx + (panelW / 2), cy - 4, Colors.titleAnchor);
     }
 
     // Shadow fill

@@ -70,14 +70,13 @@ public final class SlotScreen extends GameStage implements EventListener {
 
   private void submitSelection() {
     if (this.names[this.selectedIndex] != null) {
-      Client manager = Client.getInstance();
       String name = this.names[this.selectedIndex];
-      DataFile packet = new DataFile((byte)-28);
+      DataFile packet = new DataFile(DataFile.SELECT);
       try {
         packet.out.writeByte(-126);
         packet.out.writeUTF(name);
       } catch (Exception e) {}
-      manager.connection.send(packet);
+      Client.getInstance().connection.send(packet);
       Screen.showMessage(Strings.waitMessage);
       Screen.done = true;
       return;

@@ -2,8 +2,6 @@ import java.io.DataInputStream;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 public final class TextUtil {
     private static Random random;
     // chat messages logged since the last notice
@@ -231,11 +229,11 @@ public final class TextUtil {
 
 	public static void launchUrl(String url) {
 		try {
-			((MIDlet)NothingNinja.midlet).platformRequest(url);
+			NothingNinja.midlet.platformRequest(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			((MIDlet)NothingNinja.midlet).notifyDestroyed();
+			NothingNinja.midlet.notifyDestroyed();
 		}
 
 	}

@@ -14,7 +14,7 @@ public final class TimerBar {
     public boolean blinking = false;
 
     public final void draw(int x, int y, Canvas2 g) {
-        Effects.drawSprite(g, this.menu.flags, x, y, 0, Colors.effectColor);
+        Effects.drawSprite(g, this.menu.flags, x, y, 0, Colors.iconAnchor);
         long elapsed = System.currentTimeMillis() - this.startTime;
         if (elapsed >= this.total) {
             this.blinking = false;

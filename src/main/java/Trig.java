@@ -110,7 +110,7 @@ public final class Trig
 			if(cosineTable[i] != 0)
 			{
 					//Tangents use a scale of 1024 as well
-				tangentTable[i] = (int)((sineTable[i] << 10) / cosineTable[i]);
+				tangentTable[i] = (sineTable[i] << 10) / cosineTable[i];
 			}	
 			else
 			{
@@ -150,7 +150,7 @@ public final class Trig
 		int angle = 0;
 		if(x != 0)
 		{
-			int val = (int)(((y << 10) / x));
+			int val = (y << 10) / x;
 			val = Math.abs(val);
 			angle = 0;
 			for(int i = 0; i <= 90; i++)
