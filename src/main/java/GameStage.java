@@ -166,8 +166,7 @@ public class GameStage {
         Screen.keyPressed[13] = false;
         selectedSlot = -1;
         Screen.confirmed = false;
-        MessageBox msg = MessageBox.getInstance();
-        if (msg.active) {
+        if (MessageBox.getInstance().active) {
             Widget soft = MessageBox.getInstance().softKeyRight;
             if (soft != null) {
                 soft.activate();
@@ -194,8 +193,7 @@ public class GameStage {
             if (Screen.inBounds(widget.x, widget.y, widget.width, widget.height)) {
                 if (Screen.touchScreen) {
                     widget.selected = true;
-                    boolean holding = InputScreen.isPaused;
-                    if (holding) {
+                    if (InputScreen.isPaused) {
                         widget.selected = false;
                     }
                 } else {

@@ -23,9 +23,9 @@ public final class GameUnit extends AssetLoader {
         // Clearing frameSet lets the next update() pick a fresh animation for every unit in
         // Callback.units.
         for (int i = 0; i < Callback.units.size(); i++) {
-            GameUnit u2 = (GameUnit) Callback.units.elementAt(i);
-            u2.frameSet = null;
-            u2.frameIndex = -1;
+            GameUnit unit = (GameUnit) Callback.units.elementAt(i);
+            unit.frameSet = null;
+            unit.frameIndex = -1;
         }
     }
 
@@ -120,22 +120,22 @@ public final class GameUnit extends AssetLoader {
             return;
         }
         // Default: three parts placed by the direction's offsets
-        FrameSet flame = Callback.partSets[unitType.sizeX];
-        FrameSet glow = Callback.partSets[unitType.cost];
-        FrameSet used = Callback.partSets[unitType.sizeY];
+        FrameSet first = Callback.partSets[unitType.firstPart];
+        FrameSet second = Callback.partSets[unitType.secondPart];
+        FrameSet third = Callback.partSets[unitType.thirdPart];
         // Stage 1 draws the parts as is, otherwise mirrored
         if (stage == 1) {
             // For each part, the frame's offsetX field is the sprite passed, offsetY moves it
             // horizontally and extent moves it vertically.
-            Effects.drawSprite(canvas, flame.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetX, (x + AssetLoader.partOffsets[dirIndex][0][1]) + flame.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetY, (y - AssetLoader.partOffsets[dirIndex][0][2]) + flame.frames[AssetLoader.partOffsets[dirIndex][0][0]].extent, 0, 0);
-            Effects.drawSprite(canvas, glow.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetX, (x + AssetLoader.partOffsets[dirIndex][1][1]) + glow.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][1][2] + glow.frames[AssetLoader.partOffsets[dirIndex][1][0]].extent, 0, 0);
-            Effects.drawSprite(canvas, used.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetX, (x + AssetLoader.partOffsets[dirIndex][2][1]) + used.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][2][2] + used.frames[AssetLoader.partOffsets[dirIndex][2][0]].extent, 0, 0);
+            Effects.drawSprite(canvas, first.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetX, (x + AssetLoader.partOffsets[dirIndex][0][1]) + first.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetY, (y - AssetLoader.partOffsets[dirIndex][0][2]) + first.frames[AssetLoader.partOffsets[dirIndex][0][0]].extent, 0, 0);
+            Effects.drawSprite(canvas, second.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetX, (x + AssetLoader.partOffsets[dirIndex][1][1]) + second.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][1][2] + second.frames[AssetLoader.partOffsets[dirIndex][1][0]].extent, 0, 0);
+            Effects.drawSprite(canvas, third.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetX, (x + AssetLoader.partOffsets[dirIndex][2][1]) + third.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][2][2] + third.frames[AssetLoader.partOffsets[dirIndex][2][0]].extent, 0, 0);
         } else {
             // In the mirrored form the x shifts are subtracted instead of added, and the sprite is
             // drawn with flags 2 and 24.
-            Effects.drawSprite(canvas, flame.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetX, x - AssetLoader.partOffsets[dirIndex][0][1] - flame.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetY, (y - AssetLoader.partOffsets[dirIndex][0][2]) + flame.frames[AssetLoader.partOffsets[dirIndex][0][0]].extent, 2, 24);
-            Effects.drawSprite(canvas, glow.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetX, x - AssetLoader.partOffsets[dirIndex][1][1] - glow.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][1][2] + glow.frames[AssetLoader.partOffsets[dirIndex][1][0]].extent, 2, 24);
-            Effects.drawSprite(canvas, used.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetX, x - AssetLoader.partOffsets[dirIndex][2][1] - used.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][2][2] + used.frames[AssetLoader.partOffsets[dirIndex][2][0]].extent, 2, 24);
+            Effects.drawSprite(canvas, first.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetX, x - AssetLoader.partOffsets[dirIndex][0][1] - first.frames[AssetLoader.partOffsets[dirIndex][0][0]].offsetY, (y - AssetLoader.partOffsets[dirIndex][0][2]) + first.frames[AssetLoader.partOffsets[dirIndex][0][0]].extent, 2, 24);
+            Effects.drawSprite(canvas, second.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetX, x - AssetLoader.partOffsets[dirIndex][1][1] - second.frames[AssetLoader.partOffsets[dirIndex][1][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][1][2] + second.frames[AssetLoader.partOffsets[dirIndex][1][0]].extent, 2, 24);
+            Effects.drawSprite(canvas, third.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetX, x - AssetLoader.partOffsets[dirIndex][2][1] - third.frames[AssetLoader.partOffsets[dirIndex][2][0]].offsetY, y - AssetLoader.partOffsets[dirIndex][2][2] + third.frames[AssetLoader.partOffsets[dirIndex][2][0]].extent, 2, 24);
         }
         // Draw unit animation frame
         if (frameIndex >= 0 && frameSet != null && hidden == 0) {

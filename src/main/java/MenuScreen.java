@@ -99,8 +99,7 @@ public final class MenuScreen extends GameStage implements EventListener
 			selected = selected == 0 ? 1 : 0;
 		}
 		
-		keyPressed = (Screen.pointerReleased);
-		if(!keyPressed)
+		if(!Screen.pointerReleased)
 		{
 			super.handleInput();
 			Screen.resetInput();

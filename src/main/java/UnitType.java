@@ -12,7 +12,7 @@ public final class UnitType {
     public String[][] layout;
 
     // indices into Callback.partSets for the three drawn parts
-    public int sizeX;
-    public int cost;
-    public int sizeY;
+    public int firstPart;
+    public int secondPart;
+    public int thirdPart;
 }

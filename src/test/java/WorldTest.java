@@ -216,9 +216,9 @@ class WorldTest {
 		UnitType figure = new UnitType();
 		figure.kind = 10;
 		figure.name = "guard";
-		figure.sizeX = 1;
-		figure.cost = 2;
-		figure.sizeY = 3;
+		figure.firstPart = 1;
+		figure.secondPart = 2;
+		figure.thirdPart = 3;
 		UnitType fountain = new UnitType();
 		fountain.kind = 13;
 		GameUnit.unitTypes = new UnitType[] { figure, fountain };
