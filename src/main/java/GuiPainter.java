@@ -17,17 +17,17 @@ public final class GuiPainter {
         // Choose font based on soft key availability
         BitmapFont font = Screen.hasSoftKeys ? BitmapFont.fontBold : BitmapFont.fontOutline;
         // The label baseline drops 3 pixels with soft keys and 1 pixel without.
-        int quadrY = Screen.hasSoftKeys ? 3 : 1;
+        int baselineDrop = Screen.hasSoftKeys ? 3 : 1;
 
         // Without soft keys, only plain labels are drawn: left-aligned at 5, centered, and
         // right-aligned 5 pixels from the edge.
         if (!Screen.hasSoftKeys) {
             // Draw button text labels at bottom corners
             if (left != null) {
-                font.drawText(g, left.label, 5, (Screen.screenHeight - GameStage.markerOffset + 4) + quadrY, 0);
+                font.drawText(g, left.label, 5, (Screen.screenHeight - GameStage.markerOffset + 4) + baselineDrop, 0);
             }
             if (center != null) {
-                font.drawText(g, center.label, Screen.centerX, (Screen.screenHeight - GameStage.markerOffset + 4) + quadrY, 2);
+                font.drawText(g, center.label, Screen.centerX, (Screen.screenHeight - GameStage.markerOffset + 4) + baselineDrop, 2);
             }
             if (right == null) {
                 return;
@@ -37,7 +37,7 @@ public final class GuiPainter {
                 g.drawImage(right.icon, Screen.screenWidth - 5, Screen.screenHeight - 11, 10);
                 return;
             }
-            font.drawText(g, right.label, Screen.screenWidth - 5, (Screen.screenHeight - GameStage.markerOffset + 4) + quadrY, 1);
+            font.drawText(g, right.label, Screen.screenWidth - 5, (Screen.screenHeight - GameStage.markerOffset + 4) + baselineDrop, 1);
             return;
         }
         // With soft keys: a positioned widget draws itself, otherwise a marker and the label are drawn
@@ -54,7 +54,7 @@ public final class GuiPainter {
                     g.drawImage(Callback.markerLit, 1, (Screen.screenHeight - GameStage.markerOffset + 1), 0);
                 }
                 // The label is centered at 35, which puts it inside a marker starting at x = 1.
-                font.drawText(g, left.label, 35, (Screen.screenHeight - GameStage.markerOffset + 4) + quadrY, 2);
+                font.drawText(g, left.label, 35, (Screen.screenHeight - GameStage.markerOffset + 4) + baselineDrop, 2);
             }
         }
 
@@ -68,7 +68,7 @@ public final class GuiPainter {
                 } else {
                     g.drawImage(Callback.markerLit, Screen.centerX - 35, (Screen.screenHeight - GameStage.markerOffset + 1), 0);
                 }
-                font.drawText(g, center.label, Screen.centerX, (Screen.screenHeight - GameStage.markerOffset + 4) + quadrY, 2);
+                font.drawText(g, center.label, Screen.centerX, (Screen.screenHeight - GameStage.markerOffset + 4) + baselineDrop, 2);
             }
         }
 
@@ -86,7 +86,7 @@ public final class GuiPainter {
             } else {
                 g.drawImage(Callback.markerLit, (Screen.screenWidth - 71), (Screen.screenHeight - GameStage.markerOffset + 1), 0);
             }
-            font.drawText(g, right.label, Screen.screenWidth - 35, (Screen.screenHeight - GameStage.markerOffset + 4) + quadrY, 2);
+            font.drawText(g, right.label, Screen.screenWidth - 35, (Screen.screenHeight - GameStage.markerOffset + 4) + baselineDrop, 2);
         }
     }
 

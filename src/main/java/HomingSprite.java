@@ -12,14 +12,6 @@ public final class HomingSprite {
     private static int[] frameTable;
 
     static {
-        int[] entry = new int[3];
-        entry[0] = 10;
-        entry[1] = 5;
-        entry[2] = 11;
-        entry = new int[3];
-        entry[0] = 10;
-        entry[1] = 5;
-        entry[2] = 11;
         int[] initEntry = new int[3];
         initEntry[0] = 4;
         initEntry[1] = 1;

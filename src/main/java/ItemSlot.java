@@ -17,7 +17,7 @@ public final class ItemSlot {
 		if (!locked) {
 			switch (type) {
 				case 0:
-					this.height = (short) 647;
+					this.height = 647;
 					if (locked) {
 						break;
 					}
@@ -25,7 +25,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 1:
-					this.height = (short) 1182;
+					this.height = 1182;
 					if (locked) {
 						break;
 					}
@@ -33,7 +33,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 2:
-					this.height = (short) 1181;
+					this.height = 1181;
 					if (locked) {
 						break;
 					}
@@ -41,7 +41,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 3:
-					this.height = (short) 643;
+					this.height = 643;
 					if (locked) {
 						break;
 					}
@@ -49,7 +49,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 4:
-					this.height = (short) 645;
+					this.height = 645;
 					if (locked) {
 						break;
 					}
@@ -57,7 +57,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 5:
-					this.height = (short) 676;
+					this.height = 676;
 					if (locked) {
 						break;
 					}
@@ -65,7 +65,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 6:
-					this.height = (short) 1119;
+					this.height = 1119;
 					break;
 			}
 			this.label = text;
@@ -88,7 +88,7 @@ public final class ItemSlot {
 		if (!locked) {
 			switch (type) {
 				case 0:
-					this.height = (short) 647;
+					this.height = 647;
 					if (locked) {
 						break;
 					}
@@ -96,7 +96,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 1:
-					this.height = (short) 1182;
+					this.height = 1182;
 					if (locked) {
 						break;
 					}
@@ -104,7 +104,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 2:
-					this.height = (short) 1181;
+					this.height = 1181;
 					if (locked) {
 						break;
 					}
@@ -112,7 +112,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 3:
-					this.height = (short) 643;
+					this.height = 643;
 					if (locked) {
 						break;
 					}
@@ -120,7 +120,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 4:
-					this.height = (short) 645;
+					this.height = 645;
 					if (locked) {
 						break;
 					}
@@ -128,7 +128,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 5:
-					this.height = (short) 676;
+					this.height = 676;
 					if (locked) {
 						break;
 					}
@@ -136,7 +136,7 @@ public final class ItemSlot {
 						break;
 					}
 				case 6:
-					this.height = (short) 1119;
+					this.height = 1119;
 					break;
 			}
 			this.label = text;

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 public final class MarqueeTicker {
-	private static Vector history;
+	private static Vector queue;
 	private static Message current;
 	private static int state;
 	private static int step;
@@ -54,7 +54,7 @@ public final class MarqueeTicker {
 		}
 	}
 	static {
-		history = new Vector();
+		queue = new Vector();
 		state = 5;
 		target = 2;
 		height = 15;
@@ -130,9 +130,9 @@ public final class MarqueeTicker {
 		if(state != 5) {
 			return;
 		}
-		if(history.size() > 0) {
-            Message message = (Message)history.firstElement();
-            history.removeElementAt(0);
+		if(queue.size() > 0) {
+            Message message = (Message)queue.firstElement();
+            queue.removeElementAt(0);
 			if(current != null && message.text.equals(current.text)) {
 				return;
 			}
@@ -154,7 +154,7 @@ public final class MarqueeTicker {
 		if(current != null && current.text != null && s.equals(current.text)) {
 			return;
 		}
-		if(history.size() > 0 && s.equals(((Message)history.lastElement()).text)) {
+		if(queue.size() > 0 && s.equals(((Message)queue.lastElement()).text)) {
 			return;
 		}
 		if(s.length() >= 8) {
@@ -171,8 +171,8 @@ public final class MarqueeTicker {
 	            return;
 			}
 			// Otherwise it is merged into the last queued message with the same prefix
-			if(history.size() > 0) {
-				Message last = (Message)history.lastElement();
+			if(queue.size() > 0) {
+				Message last = (Message)queue.lastElement();
 				if(last.text.length() >= 8 && s.substring(0, 8).equals(last.text.substring(0, 8))) {
 		            int i1 = 7;
 		            while(i1 < s.length() && i1 < last.text.length() && s.charAt(i1) == last.text.charAt(i1)) {
@@ -186,9 +186,9 @@ public final class MarqueeTicker {
 		if(Screen.screenWidth == 128) {
             target = 1;
 		}
-		if(history.size() > 10) {
-			history.removeElementAt(0);
+		if(queue.size() > 10) {
+			queue.removeElementAt(0);
 		}
-		history.addElement(new Message(s, font, hold));
+		queue.addElement(new Message(s, font, hold));
 	}
 }

@@ -56,15 +56,14 @@ public final class Post {
 
     // Returns a selected copy at the given level, with entry amounts scaled by the level difference.
     public final Post applyLevel(int newLevel) {
-        Post pd;
-        pd = this.copy();
-        pd.selected = true;
-        int delta = newLevel - pd.level;
+        Post leveled = this.copy();
+        leveled.selected = true;
+        int delta = newLevel - leveled.level;
         if (delta != 0) {
-            pd.level = newLevel;
-            if (pd.entries != null) {
-                for (int i = 0; i < pd.entries.size(); i++) {
-                    Slot slot = (Slot) pd.entries.elementAt(i);
+            leveled.level = newLevel;
+            if (leveled.entries != null) {
+                for (int i = 0; i < leveled.entries.size(); i++) {
+                    Slot slot = (Slot) leveled.entries.elementAt(i);
                     if (slot.tag.id == 6 || slot.tag.id == 7) {
                         slot.amount += 15 * delta;
                     } else if (slot.tag.id == 8 || slot.tag.id == 9 || slot.tag.id == 19) {
@@ -82,7 +81,7 @@ public final class Post {
                 }
             }
         }
-        return pd;
+        return leveled;
     }
 
     public final boolean hasFlag() {

@@ -104,21 +104,21 @@ class TickerTest {
 	void marqueeTickerMergesQueuesAndScrollsOut() throws Exception {
 		MarqueeTicker.addMessage("Server restart in 5", 3, BitmapFont.fontWide);
 		MarqueeTicker.addMessage("Server restart in 4", 3, BitmapFont.fontWide);
-		Vector history = (Vector) Program.field(MarqueeTicker.class, "history");
-		assertEquals(1, history.size());
-		assertEquals("Server restart in 54", ((Message) history.lastElement()).text);
+		Vector queue = (Vector) Program.field(MarqueeTicker.class, "queue");
+		assertEquals(1, queue.size());
+		assertEquals("Server restart in 54", ((Message) queue.lastElement()).text);
 		MarqueeTicker.update();
 		assertEquals("Server restart in 54", current(MarqueeTicker.class).text);
 		MarqueeTicker.addMessage("Server restart in 54", 3, BitmapFont.fontWide);
-		assertEquals(0, history.size(), "a repeat of the shown text is dropped");
+		assertEquals(0, queue.size(), "a repeat of the shown text is dropped");
 		MarqueeTicker.addMessage("Server restart in 3", 3, BitmapFont.fontWide);
 		assertEquals(0, state(MarqueeTicker.class), "merged into the text sliding in");
 		assertScrolledOut(MarqueeTicker.class, "offset", "target");
 		for (int i = 0; i < 20; i++) {
 			MarqueeTicker.addMessage((char) ('a' + i) + " item", 3, BitmapFont.fontWide);
 		}
-		assertEquals(11, history.size());
-		for (int i = 0; i < 20000 && (current(MarqueeTicker.class) != null || history.size() > 0); i++) {
+		assertEquals(11, queue.size());
+		for (int i = 0; i < 20000 && (current(MarqueeTicker.class) != null || queue.size() > 0); i++) {
 			MarqueeTicker.update();
 		}
 		assertNull(current(MarqueeTicker.class));
